@@ -1,0 +1,121 @@
+package com.example.yrj.daojiahuishou;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.litepal.LitePalApplication;
+
+public class User_Order_Activity extends AppCompatActivity {
+    private CommonTitleBar titleBar;
+    private List<Real_order> item_list = new ArrayList<>();
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+    private RecyclerView all_order;
+    private String o_num,o_time,o_state,sp_id;
+    Context mcontext;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_order);
+        mcontext=this;
+
+        titleBar=(CommonTitleBar)findViewById(R.id.user_all_order_titlebar);
+        titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
+            @Override
+            public void onClicked(View v, int action, String extra) {
+                // back button of the title bar
+                if (action== 2){
+                    User_Order_Activity.super.onBackPressed();
+                }
+            }
+        });
+        initorder();
+    }
+    private void initorder(){
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                SharedPreferences prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+                String id=prefs.getString("id", null);
+                if (prefs.getBoolean("isLogin",false)){
+                    OkHttpClient client = new OkHttpClient();
+                    FormBody requestBody = new FormBody.Builder()
+                            .add("C_id", id)
+                            .build();
+                    Request request = new Request.Builder()
+                            .url("http://203.0.113.10:8080/AppService/CHistoryOrdersServlet")
+                            .post(requestBody)
+                            .build();
+                    try {
+                        Response response=client.newCall(request).execute();
+                        String responsedata=response.body().string();
+                        showResponse(responsedata);
+
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }else{
+                    Looper.prepare();
+                    Toast.makeText(LitePalApplication.getContext(), "请先登录", Toast.LENGTH_SHORT).show();
+                    Looper.loop();
+                }
+            }
+        }).start();
+
+    }
+    private void showResponse(final String responseData){
+
+
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+
+
+                Gson gson = new Gson();
+                List<Real_order> order = gson.fromJson(responseData, new TypeToken<List<Real_order>>() {
+                }.getType());
+                for (int j=0;j<order.size();j++)
+                {
+
+                    Real_order order_real = order.get(j);
+
+
+                    o_num = order_real.getOrd_num();
+                    o_time = order_real.getOrd_time();
+                    o_state = order_real.getOrd_state();
+                    sp_id = order_real.getSp_id().toString();
+
+                    Real_order a2 =new Real_order(o_time,o_num,"状态："+o_state,"类型："+sp_id);
+                    item_list.add(a2);
+                }
+
+                all_order=(RecyclerView)findViewById(R.id.all_order);
+                all_order.setLayoutManager(layoutManager);
+                OrderAdapter_1 adapter =new OrderAdapter_1(item_list,mcontext,o_num);
+                all_order.setAdapter(adapter);
+
+            }
+        });
+
+
+    }
+}
