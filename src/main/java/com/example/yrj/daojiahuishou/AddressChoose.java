@@ -14,12 +14,12 @@ public class AddressChoose extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_choose);
-        // The manual-entry button opens Addressarrange.
+        // The manual-entry button opens the manual area search.
         Button button=(Button) findViewById(R.id.choose_shoudong);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(AddressChoose.this,Addressarrange.class);
+                Intent intent=new Intent(AddressChoose.this,SimpleSearchViewActivity.class);
                 startActivity(intent);
             }
         });

@@ -80,7 +80,7 @@ public class Bro_sms_validate extends AppCompatActivity {
                                         .add("C_pnum",phonenum)
                                         .build();
                                 Request request = new Request.Builder()
-                                        .url("http://203.0.113.10:8080/AppService/BLoginServlet2")
+                                        .url("http://" + Brother_order.ip + "/AppService/BLoginServlet2")
                                         .post(requestBody)
                                         .build();
                                 try {

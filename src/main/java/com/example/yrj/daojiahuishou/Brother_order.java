@@ -35,6 +35,13 @@ public class Brother_order extends AppCompatActivity {
     private static double price9 = 5;
     private static double points;
 
+    /**
+     * The nine prices above in order (points per kg), for PriceActivity.
+     */
+    static double[] prices() {
+        return new double[]{price1, price2, price3, price4, price5, price6, price7, price8, price9};
+    }
+
     private static String password = "PASSWORD_PLACEHOLDER";
 
     private String onum = "";

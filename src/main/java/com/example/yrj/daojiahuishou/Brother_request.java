@@ -78,7 +78,7 @@ public class Brother_request extends AppCompatActivity {
                             .add("B_id", "1")
                             .build();
                     Request request = new Request.Builder()
-                            .url("http://203.0.113.10:8080/AppService/BsimpleOrdersServlet")
+                            .url("http://" + Brother_order.ip + "/AppService/BsimpleOrdersServlet")
                             .post(requestBody)
                             .build();
                     Response response = client.newCall(request).execute();

@@ -357,7 +357,7 @@ public class HomePageFragment extends Fragment {
                     RequestBody requestBody = new FormBody.Builder()
                             .add("C_id",cid).build();
                     Request request = new Request.Builder()
-                            .url("http://203.0.113.10:8080/AppService/CpointweightServlet").post(requestBody)
+                            .url("http://" + Brother_order.ip + "/AppService/CpointweightServlet").post(requestBody)
                             .build();
                     Response response = client.newCall(request).execute();
                     String responseData = response.body().string();
@@ -374,7 +374,7 @@ public class HomePageFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    String address = "http://203.0.113.10:8080/AppService/CboffwarningServlet" + "?" + "C_id=" + cid;
+                    String address = "http://" + Brother_order.ip + "/AppService/CboffwarningServlet" + "?" + "C_id=" + cid;
                     OkHttpClient client = new OkHttpClient();
                     RequestBody requestBody = new FormBody.Builder()
                             .add("C_id", cid).build();

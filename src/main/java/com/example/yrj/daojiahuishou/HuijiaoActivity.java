@@ -102,7 +102,7 @@ public class HuijiaoActivity extends AppCompatActivity {
                             .add("O_remark","尽快")
                             .build();
                     Request request = new Request.Builder()
-                            .url("http://203.0.113.10:8080/COrdersServlet")
+                            .url("http://" + Brother_order.ip + "/AppService/COrdersServlet")
                             .post(requestBody)
                             .build();
                     Response response = client.newCall(request).execute();

@@ -121,7 +121,7 @@ public class Hujiao extends AppCompatActivity {
                                     .add("remarks", remarks.getText().toString())
                                     .build();
                             Request request = new Request.Builder()
-                                    .url("http://203.0.113.7:8080/AppService/COrdersServlet")
+                                    .url("http://" + Brother_order.ip + "/AppService/COrdersServlet")
                                     .post(requestbody)
                                     .build();
                             //执行请求，返回response
@@ -171,7 +171,7 @@ public class Hujiao extends AppCompatActivity {
                             .add("remarks",remarks.getText().toString())
                             .build();
                     Request request = new Request.Builder()
-                            .url("http://203.0.113.7:8080/AppService/COrdersServlet")
+                            .url("http://" + Brother_order.ip + "/AppService/COrdersServlet")
                             .post(requestbody)
                             .build();
                     //执行请求，返回response

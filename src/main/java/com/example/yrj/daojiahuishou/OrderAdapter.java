@@ -130,7 +130,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                                                     .add("C_cancelreason", "我乐意")
                                                     .build();
                                             Request request = new Request.Builder()
-                                                    .url("http://203.0.113.7:8080/AppService/CCancelOrdersServlet")
+                                                    .url("http://" + Brother_order.ip + "/AppService/CCancelOrdersServlet")
                                                     .post(requestbody)
                                                     .build();
                                             Response response = client.newCall(request).execute();
@@ -178,7 +178,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                             public void run() {
                                 OkHttpClient client = new OkHttpClient();
                                 Request request = new Request.Builder()
-                                        .url("http://203.0.113.7:8080/AppService/OrderBrotherPnumServlet?Ord_num=" + num)
+                                        .url("http://" + Brother_order.ip + "/AppService/OrderBrotherPnumServlet?Ord_num=" + num)
                                         .build();
                                 try {
                                     Response response = client.newCall(request).execute();

@@ -29,7 +29,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
     @Override
     public void onBindViewHolder(OrderListAdapter.ViewHolder holder,int position){
         Border border=mBorderList.get(position);
-        holder.orders.setText(border.getO_pnum());
+        holder.orders.setText(String.valueOf(border.getO_pnum()));
         holder.orders.setText(border.getO_time());
         holder.orders.setText(border.getO_type());
     }

@@ -89,7 +89,7 @@ public class ReLoginPassActivity extends AppCompatActivity {
                                         .add("C_pnum", phonenum)
                                         .build();
                                 Request request = new Request.Builder()
-                                        .url("http://203.0.113.10:8080/AppService/CLoginServlet2")
+                                        .url("http://" + Brother_order.ip + "/AppService/CLoginServlet2")
                                         .post(requestBody)
                                         .build();
                                 try {
@@ -252,7 +252,7 @@ public class ReLoginPassActivity extends AppCompatActivity {
                             .add("C_id",cid)
                             .build();
                     Request request = new Request.Builder()
-                            .url("http://203.0.113.10:8080/AppService/modifyCLoginServlet")
+                            .url("http://" + Brother_order.ip + "/AppService/modifyCLoginServlet")
                             .post(requestBody)
                             .build();
                     Response response = client.newCall(request).execute();

@@ -74,7 +74,7 @@ public class SMS_ValidateActivity extends AppCompatActivity {
                                         .add("C_pnum", phonenum)
                                         .build();
                                 Request request = new Request.Builder()
-                                        .url("http://203.0.113.10:8080/AppService/CLoginServlet2")
+                                        .url("http://" + Brother_order.ip + "/AppService/CLoginServlet2")
                                         .post(requestBody)
                                         .build();
                                 try {

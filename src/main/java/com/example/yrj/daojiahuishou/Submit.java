@@ -15,6 +15,7 @@ public class Submit extends Dialog {
 
     public Submit(@NonNull Context context) {
         super(context);
+        this.context = context;
         setCancelable(true);
         setContentView(R.layout.activity_submit);
         final TextView rub = (TextView) findViewById(R.id.rub);

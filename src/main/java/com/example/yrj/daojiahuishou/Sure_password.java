@@ -72,7 +72,7 @@ public class Sure_password extends AppCompatActivity {
                             .add("track_num",trackNumber)
                             .build();
                     Request request = new Request.Builder()
-                            .url("http://203.0.113.10:8080/AppService/BSubmitOrderServlet")
+                            .url("http://" + Brother_order.ip + "/AppService/BSubmitOrderServlet")
                             .post(requestBody)
                             .build();
                     Response response = client.newCall(request).execute();

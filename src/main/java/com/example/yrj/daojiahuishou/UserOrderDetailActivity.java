@@ -65,7 +65,7 @@ public class UserOrderDetailActivity extends AppCompatActivity {
                             .build();
 
                     Request request = new Request.Builder()
-                            .url("http://203.0.113.10:8080/AppService/OrdnumServlet?Ord_num=" + onum)
+                            .url("http://" + Brother_order.ip + "/AppService/OrdnumServlet?Ord_num=" + onum)
                             .build();
                     Response response = client.newCall(request).execute();
                     String responseData = response.body().string();

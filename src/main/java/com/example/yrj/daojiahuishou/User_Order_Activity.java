@@ -62,7 +62,7 @@ public class User_Order_Activity extends AppCompatActivity {
                             .add("C_id", id)
                             .build();
                     Request request = new Request.Builder()
-                            .url("http://203.0.113.10:8080/AppService/CHistoryOrdersServlet")
+                            .url("http://" + Brother_order.ip + "/AppService/CHistoryOrdersServlet")
                             .post(requestBody)
                             .build();
                     try {

@@ -75,7 +75,7 @@ public class User_pocessing_Order_Activity extends AppCompatActivity {
                         .add("Ord_state","待上门")
                         .build();
                 Request request = new Request.Builder()
-                        .url("http://203.0.113.10:8080/AppService/CSelectOrdersServlet")
+                        .url("http://" + Brother_order.ip + "/AppService/CSelectOrdersServlet")
                         .post(requestBody)
                         .build();
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.yrj.daojiahuishou.Brother_order;
 import com.example.yrj.daojiahuishou.Bro_sms_validate;
 import com.example.yrj.daojiahuishou.R;
 import com.example.yrj.daojiahuishou.entity.Xiaoge;
@@ -32,11 +33,11 @@ public class BrotherLogin extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brother_login);
 
-        CommonTitleBar xiaoge_titlebar = findViewById(R.id.xiaogelogin_titlebar);  //加载上方标题栏
-        final EditText etPhone = findViewById(R.id.brotherPhone);
-        final EditText etPassword = findViewById(R.id.brotherPassword);
-        Button brotherSignIn = findViewById(R.id.brotherSignIn);
-        TextView registerLink = findViewById(R.id.tvbyanzhengLink);
+        CommonTitleBar xiaoge_titlebar = (CommonTitleBar) findViewById(R.id.xiaogelogin_titlebar);  //加载上方标题栏
+        final EditText etPhone = (EditText) findViewById(R.id.brotherPhone);
+        final EditText etPassword = (EditText) findViewById(R.id.brotherPassword);
+        Button brotherSignIn = (Button) findViewById(R.id.brotherSignIn);
+        TextView registerLink = (TextView) findViewById(R.id.tvbyanzhengLink);
 
         registerLink.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,7 +61,7 @@ public class BrotherLogin extends AppCompatActivity {
                                 .add("B_pass", password)
                                 .build();
                         Request request = new Request.Builder()
-                                .url("http://203.0.113.10:8080/AppService/BLoginServlet")
+                                .url("http://" + Brother_order.ip + "/AppService/BLoginServlet")
                                 .post(requestBody)
                                 .build();
                         try {

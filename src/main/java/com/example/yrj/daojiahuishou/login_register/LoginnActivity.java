@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.yrj.daojiahuishou.Brother_order;
 import com.example.yrj.daojiahuishou.MainActivity;
 import com.example.yrj.daojiahuishou.R;
 import com.example.yrj.daojiahuishou.SMS_ValidateActivity;
@@ -55,12 +56,12 @@ public class LoginnActivity extends AppCompatActivity {
             startActivity(intent);
         }
 
-        final EditText etPhone = findViewById(R.id.etPhone);
-        final EditText etPassword = findViewById(R.id.etPassword);
-        TextView registerLink = findViewById(R.id.tvRegisterLink);
-        TextView yanzhengLink = findViewById(R.id.tvyanzhengLink);
-        Button signIn = findViewById(R.id.bSignIn);
-        TextView textView = findViewById(R.id.woshixiaoge);
+        final EditText etPhone = (EditText) findViewById(R.id.etPhone);
+        final EditText etPassword = (EditText) findViewById(R.id.etPassword);
+        TextView registerLink = (TextView) findViewById(R.id.tvRegisterLink);
+        TextView yanzhengLink = (TextView) findViewById(R.id.tvyanzhengLink);
+        Button signIn = (Button) findViewById(R.id.bSignIn);
+        TextView textView = (TextView) findViewById(R.id.woshixiaoge);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,7 +113,7 @@ public class LoginnActivity extends AppCompatActivity {
                                         .add("C_pass", password)
                                         .build();
                                 Request request = new Request.Builder()
-                                        .url("http://203.0.113.10:8080/AppService/CLoginServlet")
+                                        .url("http://" + Brother_order.ip + "/AppService/CLoginServlet")
                                         .post(requestBody)
                                         .build();
                                 try {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
+import com.example.yrj.daojiahuishou.Brother_order;
 import com.example.yrj.daojiahuishou.MainActivity;
 import com.example.yrj.daojiahuishou.R;
 import com.example.yrj.daojiahuishou.entity.LoginResponse;
@@ -88,7 +89,7 @@ public class RegisterActivity extends AppCompatActivity {
                                             .add("C_add", "78")
                                             .build();
                                     Request request = new Request.Builder()
-                                            .url("http://203.0.113.10:8080/AppService/RegisterServlet")
+                                            .url("http://" + Brother_order.ip + "/AppService/RegisterServlet")
                                             .post(requestBody)
                                             .build();
 

@@ -1,0 +1,9 @@
+package com.example.yrj.daojiahuishou.entity;
+
+public class onlincount {
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+}
