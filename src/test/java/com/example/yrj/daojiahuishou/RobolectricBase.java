@@ -1,18 +1,35 @@
 package com.example.yrj.daojiahuishou;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.yrj.daojiahuishou.entity.LoginResponse;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import appservice.AppService;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 
 /**
  * Each test gets its own AppService stand-in on a free port of this machine, and the app's server setting
@@ -43,5 +60,74 @@ public abstract class RobolectricBase {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Posts a form (name, value, name, value...) to a servlet of the stand-in, as the app does. */
+    protected String post(String servlet, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request request = new Request.Builder()
+                .url("http://" + Brother_order.ip + "/AppService/" + servlet).post(body.build()).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /** Registers a customer on the server and keeps him logged in, as LoginnActivity does; returns C_id. */
+    protected String customerLoggedIn(String phone, String password) throws Exception {
+        LoginResponse customer = new Gson().fromJson(
+                post("RegisterServlet", "C_pnum", phone, "C_pass", password), LoginResponse.class);
+        getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit()
+                .putString("id", customer.getC_id())
+                .putBoolean("isLogin", true)
+                .putString("password", customer.getC_pass())
+                .putString("weight", customer.getSp_weight())
+                .putString("point", customer.getC_points())
+                .putString("cphone", customer.getC_pnum())
+                .putString("cpointspw", customer.getC_pointspw())
+                .apply();
+        return customer.getC_id();
+    }
+
+    /** Keeps collector 1 of stubs/appservice/brothers.csv logged in, as BrotherLogin does. */
+    protected static void brotherLoggedIn() {
+        SharedPreferences.Editor editor =
+                getApplication().getSharedPreferences("BrotherPrefsFile", Context.MODE_PRIVATE).edit();
+        editor.putString("id", "1").putString("password", "123456").putString("points", "0");
+        editor.putBoolean("isLogin", true).apply();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static void grant() {
+        shadowOf(getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.RECEIVE_SMS", "android.permission.READ_CONTACTS",
+                "android.permission.READ_EXTERNAL_STORAGE");
+    }
+
+    protected static void toast(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Waits for the next screen the activity starts, checks which it is and returns its intent. */
+    protected static Intent started(final Activity a, Class<?> screen) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(a).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }

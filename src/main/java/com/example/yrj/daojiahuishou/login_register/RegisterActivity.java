@@ -126,6 +126,7 @@ public class RegisterActivity extends AppCompatActivity {
                         editor.putString("weight", loginResponse.getSp_weight());
                         editor.putString("point", loginResponse.getC_points());
                         editor.putString("cphone", loginResponse.getC_pnum());
+                        editor.putString("cpointspw", loginResponse.getC_pointspw());
                         editor.apply();
                         Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                         startActivity(intent);

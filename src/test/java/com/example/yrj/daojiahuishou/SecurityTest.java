@@ -1,0 +1,61 @@
+package com.example.yrj.daojiahuishou;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertTrue;
+
+public class SecurityTest extends RobolectricBase {
+
+    private static void change(Activity a, String newPass, String again) {
+        type(a, R.id.newpass1, newPass);
+        type(a, R.id.newpass2, again);
+        a.findViewById(R.id.getnewpass).performClick();
+    }
+
+    private String login(String servlet, String password) throws Exception {
+        return post(servlet, "C_pnum", "13900000001", "C_pass", password);
+    }
+
+    // job 11: the safety screen opens both password screens
+    @Test
+    public void safeManagerOpensBoth() throws Exception {
+        Activity a = Robolectric.buildActivity(SafeManagerActivity.class).setup().get();
+        a.findViewById(R.id.editeloginpass).performClick();
+        started(a, ReLoginPassActivity.class);
+        a.findViewById(R.id.editepaypass).performClick();
+        started(a, RePayPassActivity.class);
+    }
+
+    // job 11: the login password changes on the server, not when the new ones differ
+    @Test
+    public void loginPasswordChanges() throws Exception {
+        customerLoggedIn("13900000001", "old1");
+        Activity a = Robolectric.buildActivity(ReLoginPassActivity.class).setup().get();
+        change(a, "new1", "new2");
+        toast("两次密码不一致,重新输入");
+        change(a, "new1", "new1");
+        toast("修改成功");
+        assertTrue(login("CLoginServlet", "new1").contains("\"status\":\"1\""));
+        assertTrue(login("CLoginServlet", "old1").contains("\"status\":\"2\""));
+    }
+
+    // job 11: the pay password needs the right old one and two equal new ones
+    @Test
+    public void payPasswordChanges() throws Exception {
+        customerLoggedIn("13900000001", "pw1");
+        Activity a = Robolectric.buildActivity(RePayPassActivity.class).setup().get();
+        type(a, R.id.oldpass, "654321");
+        change(a, "111111", "111111");
+        toast("请输入正确原始密码");
+        type(a, R.id.oldpass, "123456");
+        change(a, "111111", "222222");
+        toast("两次密码不一致,重新输入");
+        assertTrue(login("CLoginServlet2", "").contains("\"C_pointspw\":\"123456\""));
+        change(a, "111111", "111111");
+        toast("修改成功");
+        assertTrue(login("CLoginServlet2", "").contains("\"C_pointspw\":\"111111\""));
+    }
+}
