@@ -41,8 +41,7 @@ public class MyOrdersTest extends RobolectricBase {
         }
         assertEquals("订单号：" + open, text(list.getChildAt(0), R.id.Order_number));
         list.getChildAt(0).findViewById(R.id.redetail).performClick();
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertEquals(UserOrderDetailActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = started(screen, UserOrderDetailActivity.class);
         final Activity detail = Robolectric.buildActivity(UserOrderDetailActivity.class, started).setup().get();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -100,8 +99,7 @@ public class MyOrdersTest extends RobolectricBase {
         RecyclerView list = list(screen, R.id.finish_order, 1);
         assertEquals("状态：待交付", text(list.getChildAt(0), R.id.Order_state));
         list.getChildAt(0).findViewById(R.id.redetail).performClick();
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertEquals(UserOrderDetailActivity_2.class.getName(), started.getComponent().getClassName());
+        Intent started = started(screen, UserOrderDetailActivity_2.class);
         final Activity detail = Robolectric.buildActivity(UserOrderDetailActivity_2.class, started).setup().get();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -28,8 +28,7 @@ public class OrderPlacingTest extends RobolectricBase {
                 .putExtra("address2", "幸福路1号")).setup().get();
         chooseKinds(hujiao, R.id.sele);
         hujiao.findViewById(R.id.hj_btn).performClick();
-        Intent success = shadowOf(hujiao).getNextStartedActivity();
-        assertEquals(Success_hujiao.class.getName(), success.getComponent().getClassName());
+        Intent success = started(hujiao, Success_hujiao.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "下单成功".equals(ShadowToast.getTextOfLatestToast());
@@ -60,11 +59,10 @@ public class OrderPlacingTest extends RobolectricBase {
     }
 
     /** Opens Select_type from the screen, ticks 纸板 and 书本, and hands the result back. */
-    private static void chooseKinds(Activity screen, int opener) {
+    private static void chooseKinds(Activity screen, int opener) throws Exception {
         String name = text(screen, R.id.Tname2);
         screen.findViewById(opener).performClick();
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Select_type.class.getName(), started.getComponent().getClassName());
+        Intent started = started(screen, Select_type.class);
         Activity select = Robolectric.buildActivity(Select_type.class, started).setup().get();
         LinearLayout kinds = (LinearLayout) select.findViewById(R.id.type_list);
         assertEquals(9, kinds.getChildCount());

@@ -110,8 +110,7 @@ public class CollectorOrdersTest extends RobolectricBase {
         assertTrue(text(history, R.id.BOrder_time).matches("下单时间：\\d\\d年\\d\\d月\\d\\d日\\d\\d时\\d\\d分\\d\\d秒"));
         assertEquals("状态：待上门", text(row(R.id.history_list, 1), R.id.BOrder_state));
         history.findViewById(R.id.redetail).performClick();
-        Intent open = shadowOf(page).getNextStartedActivity();
-        assertEquals(UserOrderDetailActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(page, UserOrderDetailActivity.class);
         assertEquals(delivered.getOrd_num(), open.getStringExtra("onum"));
     }
 }
