@@ -7,12 +7,13 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * The customer's main screen: the home page first, the store on the second tab. The home page
+ * The customer's main screen: the home page first, the store on the second tab, 我的 on the third. The home page
  * reads the extras name, phone and address this activity was started with.
  */
 public class MainActivity extends AppCompatActivity {
     private HomePageFragment homePageFragment = new HomePageFragment();
     private StoreFragment storeFragment = new StoreFragment();
+    private MineFragment mineFragment = new MineFragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,6 +22,7 @@ public class MainActivity extends AppCompatActivity {
         showFragment(homePageFragment);
         Button home = (Button) findViewById(R.id.tab_home);
         Button store = (Button) findViewById(R.id.tab_store);
+        Button mine = (Button) findViewById(R.id.tab_mine);
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -31,6 +33,12 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 showFragment(storeFragment);
+            }
+        });
+        mine.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showFragment(mineFragment);
             }
         });
     }

@@ -54,7 +54,7 @@ public class AddressBookTest extends RobolectricBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
-    // job 6: add, list, edit, delete after 是 and pick an address; a form with an empty field is refused
+    // job 6: add, list from 我的 → 地址管理, edit, delete after 是 and pick an address; a form with an empty field is refused
     @Test
     public void addressBook() throws Exception {
         AddressAddActivity add = Robolectric.buildActivity(AddressAddActivity.class).setup().get();
@@ -70,7 +70,8 @@ public class AddressBookTest extends RobolectricBase {
         fill(addHome, "李四", "13900000002", "华府西区2号");
         started(addHome, MainActivity.class);
 
-        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        customerLoggedIn("13900000001", "pw");
+        AddressActivity list = mine(R.id.mine_address, AddressActivity.class);
         assertEquals("张三 13900000001 华府西区1号; 李四 13900000002 华府西区2号", rows(list.getWindow().getDecorView()));
         row(list, 0).findViewById(R.id.change).performClick();
         AddressChangeActivity change = Robolectric.buildActivity(AddressChangeActivity.class,

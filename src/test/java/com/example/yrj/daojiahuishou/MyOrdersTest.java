@@ -53,13 +53,13 @@ public class MyOrdersTest extends RobolectricBase {
         assertEquals("地址：幸福路1号", text(detail.getWindow().getDecorView(), R.id.address));
     }
 
-    // job 9: User_pocessing_Order_Activity lists 待上门; cancel with a reason, 催单 dials the order's collector
+    // job 9: 我的 → 待上门订单, User_pocessing_Order_Activity, lists 待上门; cancel with a reason, 催单 dials the order's collector
     @Test
     public void ordersToCollect() throws Exception {
         final String first = order("纸板");
         order("玻璃");
         deliver(order("金属"));
-        Activity screen = Robolectric.buildActivity(User_pocessing_Order_Activity.class).setup().get();
+        Activity screen = mine(R.id.mine_pocessing, User_pocessing_Order_Activity.class);
         RecyclerView list = list(screen, R.id.pocessing_order, 2);
 
         list.getChildAt(1).findViewById(R.id.kuaidian).performClick();
@@ -89,13 +89,13 @@ public class MyOrdersTest extends RobolectricBase {
                 shadowOf(getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // job 9: User_daipingjia_order_Activity lists 待交付; a row opens UserOrderDetailActivity_2, 评价 opens PingjiaActivity
+    // job 9: 我的 → 待评价订单, User_daipingjia_order_Activity, lists 待交付; a row opens UserOrderDetailActivity_2, 评价 opens PingjiaActivity
     @Test
     public void deliveredOrders() throws Exception {
         order("纸板");
         String done = order("玻璃");
         deliver(done);
-        Activity screen = Robolectric.buildActivity(User_daipingjia_order_Activity.class).setup().get();
+        Activity screen = mine(R.id.mine_daipingjia, User_daipingjia_order_Activity.class);
         RecyclerView list = list(screen, R.id.finish_order, 1);
         assertEquals("状态：待交付", text(list.getChildAt(0), R.id.Order_state));
         list.getChildAt(0).findViewById(R.id.redetail).performClick();

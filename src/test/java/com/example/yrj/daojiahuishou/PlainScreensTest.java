@@ -55,10 +55,11 @@ public class PlainScreensTest extends RobolectricBase {
         assertEquals("家电：5.0 积分/kg", lines[8]);
     }
 
-    // job 12: AwardRecordingActivity, LocationChooseActivity, CanclereasonActivity and History_order open
+    // job 12: AwardRecordingActivity (我的 → 奖励记录), LocationChooseActivity, CanclereasonActivity and History_order open
     @Test
-    public void plainScreens() {
-        assertNotNull(Robolectric.buildActivity(AwardRecordingActivity.class).setup().get().findViewById(R.id.awa_titlebar));
+    public void plainScreens() throws Exception {
+        customerLoggedIn("13900000001", "pw");
+        assertNotNull(mine(R.id.mine_award, AwardRecordingActivity.class).findViewById(R.id.awa_titlebar));
         assertFalse(Robolectric.buildActivity(LocationChooseActivity.class).setup().get().isFinishing());
 
         Activity reasons = Robolectric.buildActivity(CanclereasonActivity.class).setup().get();

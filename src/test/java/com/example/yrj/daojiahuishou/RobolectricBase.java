@@ -10,11 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.yrj.daojiahuishou.entity.LoginResponse;
+import com.example.yrj.daojiahuishou.login_register.LoginnActivity;
 import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,5 +131,15 @@ public abstract class RobolectricBase {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** From the launcher, the logged-in customer taps 我的, then the button; returns the screen that opens. */
+    protected static <T extends Activity> T mine(int button, Class<T> screen) throws Exception {
+        Intent home = started(Robolectric.buildActivity(LoginnActivity.class).setup().get(), MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(button).performClick();
+        return Robolectric.buildActivity(screen, started(main, screen)).setup().get();
     }
 }

@@ -19,21 +19,18 @@ public class SecurityTest extends RobolectricBase {
         return post(servlet, "C_pnum", "13900000001", "C_pass", password);
     }
 
-    // job 11: the safety screen opens both password screens
-    @Test
-    public void safeManagerOpensBoth() throws Exception {
-        Activity a = Robolectric.buildActivity(SafeManagerActivity.class).setup().get();
-        a.findViewById(R.id.editeloginpass).performClick();
-        started(a, ReLoginPassActivity.class);
-        a.findViewById(R.id.editepaypass).performClick();
-        started(a, RePayPassActivity.class);
+    /** 我的 → 安全管理, then the button; returns the password screen that opens. */
+    private static Activity safe(int button, Class<? extends Activity> screen) throws Exception {
+        Activity a = mine(R.id.mine_safe, SafeManagerActivity.class);
+        a.findViewById(button).performClick();
+        return Robolectric.buildActivity(screen, started(a, screen)).setup().get();
     }
 
-    // job 11: the login password changes on the server, not when the new ones differ
+    // job 11: 我的 → 安全管理 → 修改登录密码: the login password changes on the server, not when the new ones differ
     @Test
     public void loginPasswordChanges() throws Exception {
         customerLoggedIn("13900000001", "old1");
-        Activity a = Robolectric.buildActivity(ReLoginPassActivity.class).setup().get();
+        Activity a = safe(R.id.editeloginpass, ReLoginPassActivity.class);
         change(a, "new1", "new2");
         toast("两次密码不一致,重新输入");
         change(a, "new1", "new1");
@@ -42,11 +39,11 @@ public class SecurityTest extends RobolectricBase {
         assertTrue(login("CLoginServlet", "old1").contains("\"status\":\"2\""));
     }
 
-    // job 11: the pay password needs the right old one and two equal new ones
+    // job 11: 我的 → 安全管理 → 修改支付密码: the pay password needs the right old one and two equal new ones
     @Test
     public void payPasswordChanges() throws Exception {
         customerLoggedIn("13900000001", "pw1");
-        Activity a = Robolectric.buildActivity(RePayPassActivity.class).setup().get();
+        Activity a = safe(R.id.editepaypass, RePayPassActivity.class);
         type(a, R.id.oldpass, "654321");
         change(a, "111111", "111111");
         toast("请输入正确原始密码");
