@@ -74,11 +74,10 @@ public class AddressBookTest extends RobolectricBase {
         AddressActivity list = mine(R.id.mine_address, AddressActivity.class);
         assertEquals("张三 13900000001 华府西区1号; 李四 13900000002 华府西区2号", rows(list.getWindow().getDecorView()));
         row(list, 0).findViewById(R.id.change).performClick();
-        AddressChangeActivity change = Robolectric.buildActivity(AddressChangeActivity.class,
-                started(list, AddressChangeActivity.class)).setup().get();
+        AddressChangeActivity change = opened(list, AddressChangeActivity.class);
         assertEquals("华府西区1号", ((EditText) change.findViewById(R.id.edit_location)).getText().toString());
         fill(change, "王五", "13900000003", "华府西区3号");
-        list = Robolectric.buildActivity(AddressActivity.class, started(change, AddressActivity.class)).setup().get();
+        list = opened(change, AddressActivity.class);
         assertEquals("王五 13900000003 华府西区3号; 李四 13900000002 华府西区2号", rows(list.getWindow().getDecorView()));
         answer(list, 1, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, LitePal.findAll(AddressDetails.class).size());
@@ -93,7 +92,7 @@ public class AddressBookTest extends RobolectricBase {
         DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("bottom_dialog");
         rows(sheet.getView());
         ((RecyclerView) sheet.getView().findViewById(R.id.recy_list)).getChildAt(1).performClick();
-        home = Robolectric.buildActivity(MainActivity.class, started(home, MainActivity.class)).setup().get();
+        home = opened(home, MainActivity.class);
         assertEquals("赵六 13900000004 华府西区4号", ((TextView) home.findViewById(R.id.Tname)).getText() + " "
                 + ((TextView) home.findViewById(R.id.Tphone)).getText() + " " + ((TextView) home.findViewById(R.id.Taddress)).getText());
     }

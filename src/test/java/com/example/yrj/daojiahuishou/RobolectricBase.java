@@ -133,6 +133,11 @@ public abstract class RobolectricBase {
         return intent;
     }
 
+    /** Waits for the next screen the activity starts, checks which it is and builds it. */
+    protected static <T extends Activity> T opened(Activity a, Class<T> screen) throws Exception {
+        return Robolectric.buildActivity(screen, started(a, screen)).setup().get();
+    }
+
     /** From the launcher, the logged-in customer taps 我的, then the button; returns the screen that opens. */
     protected static <T extends Activity> T mine(int button, Class<T> screen) throws Exception {
         Intent home = started(Robolectric.buildActivity(LoginnActivity.class).setup().get(), MainActivity.class);
@@ -140,6 +145,6 @@ public abstract class RobolectricBase {
         main.findViewById(R.id.tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(button).performClick();
-        return Robolectric.buildActivity(screen, started(main, screen)).setup().get();
+        return opened(main, screen);
     }
 }

@@ -3,7 +3,6 @@ package com.example.yrj.daojiahuishou;
 import android.app.Activity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +22,7 @@ public class SecurityTest extends RobolectricBase {
     private static Activity safe(int button, Class<? extends Activity> screen) throws Exception {
         Activity a = mine(R.id.mine_safe, SafeManagerActivity.class);
         a.findViewById(button).performClick();
-        return Robolectric.buildActivity(screen, started(a, screen)).setup().get();
+        return opened(a, screen);
     }
 
     // job 11: 我的 → 安全管理 → 修改登录密码: the login password changes on the server, not when the new ones differ

@@ -28,15 +28,13 @@ public class ServiceAreaTest extends RobolectricBase {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("请选择地址", ((TextView) home.findViewById(R.id.location)).getText().toString());
         home.findViewById(R.id.location).performClick();
-        GridButtonActivity grid = Robolectric.buildActivity(GridButtonActivity.class,
-                started(home, GridButtonActivity.class)).setup().get();
+        GridButtonActivity grid = opened(home, GridButtonActivity.class);
         ((GridLayout) grid.findViewById(R.id.gl_add)).getChildAt(0).performClick();
         assertEquals("华府西区", ShadowToast.getTextOfLatestToast());
         homeShowsArea(started(grid, MainActivity.class), "华府西区");
 
         grid.findViewById(R.id.shoudong).performClick();
-        SimpleSearchViewActivity search = Robolectric.buildActivity(SimpleSearchViewActivity.class,
-                started(grid, SimpleSearchViewActivity.class)).setup().get();
+        SimpleSearchViewActivity search = opened(grid, SimpleSearchViewActivity.class);
         SearchView sv = (SearchView) search.findViewById(R.id.sv_simple_search);
         ListView lv = (ListView) search.findViewById(R.id.lv_simple_search);
         sv.setQuery("北区", false);
