@@ -49,7 +49,9 @@ public class AddressAddActivity extends AppCompatActivity {
                     addressDetails.setPhone(editphone.getText().toString());
                     addressDetails.save();
                     Intent intent=new Intent(AddressAddActivity.this,AddressActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
+                    finish();
                 }
             }
         });

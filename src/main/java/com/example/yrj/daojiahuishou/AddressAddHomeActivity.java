@@ -50,7 +50,9 @@ public class AddressAddHomeActivity extends AppCompatActivity {
                     addressDetails.setPhone(editphone.getText().toString());
                     addressDetails.save();
                     Intent intent=new Intent(AddressAddHomeActivity.this,MainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
+                    finish();
                 }
             }
         });

@@ -44,6 +44,7 @@ public class Bro_sms_validate extends AppCompatActivity {
     private TimeCount mTimeCount;
     private Context context;
     public EventHandler eh;
+    private Thread login; // the login by phone, started once the SMS code is verified
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +56,7 @@ public class Bro_sms_validate extends AppCompatActivity {
         if (isLogin) {
             Intent intent = new Intent(Bro_sms_validate.this, XiaoGePage.class);
             startActivity(intent);
+            finish();
         }
 
 
@@ -71,8 +73,8 @@ public class Bro_sms_validate extends AppCompatActivity {
                     Pattern p = Pattern.compile("[1][73589]\\d{9}");
                     Matcher m = p.matcher(phonenum);
 
-                    if (m.find()) {
-                        new Thread(new Runnable() {
+                    if (m.matches()) {
+                        login = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 OkHttpClient client = new OkHttpClient();
@@ -87,12 +89,14 @@ public class Bro_sms_validate extends AppCompatActivity {
                                     Response response = client.newCall(request).execute();
                                     String responseData = response.body().string();
                                     parseLoginJson(responseData);
-                                } catch (IOException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
+                                    showResponse("登陆失败！");
                                 }
 
                             }
-                        }).start();
+                        });
+                        SMSSDK.submitVerificationCode("+86", phonenum, validateNum.getText().toString());
                     }
                     else{
                         Toast.makeText(LitePalApplication.getContext(),"手机号格式错误",Toast.LENGTH_SHORT).show();
@@ -120,7 +124,7 @@ public class Bro_sms_validate extends AppCompatActivity {
                 }
             }
             public boolean checkTel(String tel) {
-                Pattern p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+                Pattern p = Pattern.compile("^[1][345789][0-9]{9}$");
                 Matcher m = p.matcher(tel);
                 return m.matches();
             }
@@ -203,26 +207,40 @@ public class Bro_sms_validate extends AppCompatActivity {
             public void afterEvent(int event, int result, Object data) {
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-                        //提交验证码成功
-                        Intent intent = new Intent(Bro_sms_validate.this,XiaoGePage.class);
-                        startActivity(intent);
+                        //提交验证码成功，按手机号登录
+                        if (login != null) {
+                            login.start();
+                            login = null;
+                        }
                     }
                     else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE){
                         //获取验证码成功
                     }else if (event ==SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES){
                         //返回支持发送验证码的国家列表
-                    }else if (event == 0){
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(Bro_sms_validate.this,"验证码不正确，请重新输入",Toast.LENGTH_LONG).show();
-                            }
-                        });
                     }
+                }else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE){
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(Bro_sms_validate.this,"验证码不正确，请重新输入",Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         };
         SMSSDK.registerEventHandler(eh); //注册短信回调
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(eh);
     }
 
 

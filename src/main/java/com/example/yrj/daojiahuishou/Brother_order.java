@@ -237,6 +237,11 @@ public class Brother_order extends AppCompatActivity {
                     }
 
 
+                    // ParseDouble gives -1 for a weight that is not a number
+                    if (w1 < 0 || w2 < 0 || w3 < 0 || w4 < 0 || w5 < 0 || w6 < 0 || w7 < 0 || w8 < 0 || w9 < 0) {
+                        Toast.makeText(Brother_order.this, "请输入正确的重量", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     remarks = (EditText) findViewById(R.id.remarks);
 
 

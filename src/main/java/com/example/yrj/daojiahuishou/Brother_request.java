@@ -86,7 +86,8 @@ public class Brother_request extends AppCompatActivity {
                     showResponse(responseData);
                     parseJSONWithGSON(responseData);
                 }catch (Exception e){
-                    e.getStackTrace();
+                    e.printStackTrace();
+                    showResponse("请求失败");
                 }
             }
         }).start();

@@ -33,6 +33,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import okhttp3.FormBody;
@@ -199,7 +200,9 @@ public class HomePageFragment extends Fragment {
             hourOfDay++;
             if(hourOfDay>=24){
                 hourOfDay=hourOfDay-24;
-                date++;
+                ca.add(Calendar.DAY_OF_MONTH, 1);
+                month = ca.get(Calendar.MONTH)+1;
+                date = ca.get(Calendar.DAY_OF_MONTH);
             }
         }
 
@@ -280,37 +283,42 @@ public class HomePageFragment extends Fragment {
                 else if(textView.getText().equals("选择时间")||Tname.getText().equals("")||Tphone.getText().equals("")||Taddress.getText().equals("")){
                     Toast.makeText(getContext(),"请输入完整信息",Toast.LENGTH_SHORT).show();
                 }else {
-                    sendRequestWithOkHttps();//触发离线警告
-                    SharedPreferences pre=getActivity().getSharedPreferences("BrotherPrefsFile", Context.MODE_PRIVATE);
-                    String offlinecount=pre.getString("onlinecount", "0");
-                    long currentTime = System.currentTimeMillis();
-                    Date date = new Date(currentTime);
-                    SimpleDateFormat formatter=new SimpleDateFormat("E");
-                    Log.e("time","time5="+formatter.format(date));
-                    System.out.print(formatter.format(date));
-                    Calendar cal = Calendar.getInstance();
-                    int hour = cal.get(Calendar.HOUR_OF_DAY);//获得小时
-                    int minute = cal.get(Calendar.MINUTE);//获得分钟
-                    int minutesOfDay = hour * 60 + minute;
-                    if(offlinecount.equals("1")){
-                        Calendar calendar2 = Calendar.getInstance();
-                        calendar2.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-                        mWay = calendar2.get(Calendar.DAY_OF_WEEK);
-                        System.out.print(mWay);
-                        if(formatter.format(date).equals("Fri")||formatter.format(date).equals("Thu")||formatter.format(date).equals("Wed")
-                                ||formatter.format(date).equals("Tue")||formatter.format(date).equals("Mon")){
-                            if(minutesOfDay>=510&&minutesOfDay<=990) {
-                                Intent intent1 = new Intent(getActivity(), Hujiao.class);
-                                intent1.putExtra("name2", Tname.getText());
-                                intent1.putExtra("phone2", Tphone.getText().toString());
-                                intent1.putExtra("address2", Taddress.getText().toString());
-                                intent1.putExtra("time", textView.getText().toString());
-                                startActivity(intent1);
-                            }else Toast.makeText(getActivity(),"非工作时间暂时无法接单",Toast.LENGTH_SHORT).show();}
-                        else{
-                            Toast.makeText(getActivity(),"非工作时间暂时无法接单",Toast.LENGTH_SHORT).show();}
-                    }else{
-                        Toast.makeText(getActivity(),"小哥繁忙无法接单",Toast.LENGTH_SHORT).show();}
+                    //触发离线警告：小哥的状态答复后再判断能否接单
+                    sendRequestWithOkHttps(new Runnable() {
+                        @Override
+                        public void run() {
+                            SharedPreferences pre=getActivity().getSharedPreferences("BrotherPrefsFile", Context.MODE_PRIVATE);
+                            String offlinecount=pre.getString("onlinecount", "0");
+                            long currentTime = System.currentTimeMillis();
+                            Date date = new Date(currentTime);
+                            SimpleDateFormat formatter=new SimpleDateFormat("E", Locale.ENGLISH);
+                            Log.e("time","time5="+formatter.format(date));
+                            System.out.print(formatter.format(date));
+                            Calendar cal = Calendar.getInstance();
+                            int hour = cal.get(Calendar.HOUR_OF_DAY);//获得小时
+                            int minute = cal.get(Calendar.MINUTE);//获得分钟
+                            int minutesOfDay = hour * 60 + minute;
+                            if(offlinecount.equals("1")){
+                                Calendar calendar2 = Calendar.getInstance();
+                                calendar2.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+                                mWay = calendar2.get(Calendar.DAY_OF_WEEK);
+                                System.out.print(mWay);
+                                if(formatter.format(date).equals("Fri")||formatter.format(date).equals("Thu")||formatter.format(date).equals("Wed")
+                                        ||formatter.format(date).equals("Tue")||formatter.format(date).equals("Mon")){
+                                    if(minutesOfDay>=510&&minutesOfDay<=990) {
+                                        Intent intent1 = new Intent(getActivity(), Hujiao.class);
+                                        intent1.putExtra("name2", Tname.getText());
+                                        intent1.putExtra("phone2", Tphone.getText().toString());
+                                        intent1.putExtra("address2", Taddress.getText().toString());
+                                        intent1.putExtra("time", textView.getText().toString());
+                                        startActivity(intent1);
+                                    }else Toast.makeText(getActivity(),"非工作时间暂时无法接单",Toast.LENGTH_SHORT).show();}
+                                else{
+                                    Toast.makeText(getActivity(),"非工作时间暂时无法接单",Toast.LENGTH_SHORT).show();}
+                            }else{
+                                Toast.makeText(getActivity(),"小哥繁忙无法接单",Toast.LENGTH_SHORT).show();}
+                        }
+                    });
 
                 }
 
@@ -363,13 +371,13 @@ public class HomePageFragment extends Fragment {
                     String responseData = response.body().string();
                     showResponse(responseData);
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             }
         }).start();
     }
 
-    private void sendRequestWithOkHttps() {
+    private void sendRequestWithOkHttps(final Runnable answered) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -389,8 +397,9 @@ public class HomePageFragment extends Fragment {
                     SharedPreferences.Editor edit = m.edit();
                     edit.putString("onlinecount", reg.getStatus());
                     edit.apply();
+                    getActivity().runOnUiThread(answered);
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             }
         }).start();
@@ -401,6 +410,9 @@ public class HomePageFragment extends Fragment {
             public void run() {
                 Gson gson = new Gson();
                 Point reg = gson.fromJson(response, Point.class);
+                if (reg == null) {
+                    return;
+                }
                 points = reg.getPoints();
                 back=reg.getSp_weight();
                 alldata.setText(points + " 分");

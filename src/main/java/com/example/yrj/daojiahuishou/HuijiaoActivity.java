@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -45,8 +46,7 @@ public class HuijiaoActivity extends AppCompatActivity {
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(HuijiaoActivity.this,Success_hujiao.class);
-                startActivity(intent);
+                HuijiaoActivity.this.onClick(v);
             }
         });
         btn2.setOnClickListener(new View.OnClickListener() {
@@ -107,11 +107,25 @@ public class HuijiaoActivity extends AppCompatActivity {
                             .build();
                     Response response = client.newCall(request).execute();
                     String responseData = response.body().string();
-
+                    if (response.isSuccessful()) {
+                        Intent intent=new Intent(HuijiaoActivity.this,Success_hujiao.class);
+                        startActivity(intent);
+                    }
+                    showResponse(responseData);
                 }catch (Exception e){
-                    e.getStackTrace();
+                    e.printStackTrace();
+                    showResponse("下单失败");
                 }
             }
         }).start();
+    }
+
+    private void showResponse(final String response){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(HuijiaoActivity.this,response,Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

@@ -93,14 +93,13 @@ public class Hujiao extends AppCompatActivity {
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Hujiao.this, Success_hujiao.class);
+                final Intent intent = new Intent(Hujiao.this, Success_hujiao.class);
                 intent.putExtra("kinds",kind.getText().toString());
                 intent.putExtra("names",Tname2.getText().toString());
                 intent.putExtra("phones",Tphone2.getText().toString());
                 intent.putExtra("addresss",Taddress2.getText().toString());
                 intent.putExtra("times",tv.getText().toString());
                 intent.putExtra("remarks",remarks.getText().toString());
-                startActivity(intent);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -127,9 +126,13 @@ public class Hujiao extends AppCompatActivity {
                             //执行请求，返回response
                             Response response = client.newCall(request).execute();
                             String responseData = response.body().string();
+                            if (response.isSuccessful()) {
+                                startActivity(intent);
+                            }
                             showResponse(responseData);
                         } catch (Exception e) {
-                            e.getStackTrace();
+                            e.printStackTrace();
+                            showResponse("下单失败");
                         }
                     }
                 }).start();

@@ -1,5 +1,6 @@
 package com.example.yrj.daojiahuishou;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -135,16 +136,30 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                                                     .build();
                                             Response response = client.newCall(request).execute();
                                             String responseData = response.body().string();
+                                            if (!response.isSuccessful()) throw new IOException(responseData);
+                                            // 取消成功后提示并刷新待上门订单
+                                            ((Activity) mcontext).runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(LitePalApplication.getContext(),"已取消",Toast.LENGTH_SHORT).show();
+                                                    Intent intent = new Intent(LitePalApplication.getContext(),User_pocessing_Order_Activity.class);
+                                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                    LitePalApplication.getContext().startActivity(intent);
+                                                }
+                                            });
                                         } catch (Exception e) {
-                                            e.getStackTrace();
+                                            e.printStackTrace();
+                                            ((Activity) mcontext).runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(LitePalApplication.getContext(),"取消失败",Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         }
                                     }
                                 }).start();
-                                Toast.makeText(LitePalApplication.getContext(),"已取消",Toast.LENGTH_SHORT).show();
                                 cancelReasonDialog.cancel();
                                 cancelDialog.cancel();
-                                Intent intent = new Intent(LitePalApplication.getContext(),User_pocessing_Order_Activity.class);
-                                LitePalApplication.getContext().startActivity(intent);
                             }
                         });
                         cancelReasonDialog.show();
@@ -189,8 +204,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                                     phoneNumber = num.getPnum();
 
                                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber, null));
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     LitePalApplication.getContext().startActivity(intent);
-                                } catch (IOException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }

@@ -30,8 +30,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
     public void onBindViewHolder(OrderListAdapter.ViewHolder holder,int position){
         Border border=mBorderList.get(position);
         holder.orders.setText(String.valueOf(border.getO_pnum()));
-        holder.orders.setText(border.getO_time());
-        holder.orders.setText(border.getO_type());
+        holder.orders.append(" " + border.getO_time());
+        holder.orders.append(" " + border.getO_type());
     }
     @Override
     public int getItemCount(){

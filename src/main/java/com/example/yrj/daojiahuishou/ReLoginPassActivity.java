@@ -43,6 +43,7 @@ public class ReLoginPassActivity extends AppCompatActivity {
     String oldp;
     String cid;
     public EventHandler eh;
+    private Thread lookup; // the phone's account, looked up once the SMS code is verified; then the change
     private TimeCount mTimeCount;
 
     private Context context;
@@ -66,6 +67,7 @@ public class ReLoginPassActivity extends AppCompatActivity {
         newpass1=(EditText)findViewById(R.id.newpass1);
         newpass2=(EditText)findViewById(R.id.newpass2);
         final EditText phone=(EditText)findViewById(R.id.telephone);
+        final EditText validateNum=(EditText)findViewById(R.id.validateNum2);
         SharedPreferences prefs=getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         oldp = prefs.getString("password", null);
         cid=prefs.getString("id",null);
@@ -79,9 +81,9 @@ public class ReLoginPassActivity extends AppCompatActivity {
                 String pass1=newpass1.getText().toString();
                 String pass2=newpass2.getText().toString();
                 if (!TextUtils.isEmpty(phonenum)) {
-                    if ((Pattern.compile("[1][73589]\\d{9}").matcher(phonenum).find())){
+                    if ((Pattern.compile("[1][73589]\\d{9}").matcher(phonenum).matches())){
 
-                        new Thread(new Runnable() {
+                        lookup = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 OkHttpClient client = new OkHttpClient();
@@ -97,22 +99,29 @@ public class ReLoginPassActivity extends AppCompatActivity {
                                     String responseData = response.body().string();
                                     parseLoginJson(responseData);
 
-                                } catch (IOException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
+                                    showResponse("修改失败");
                                 }
                             }
-                        }).start();
+                        });
                     } else{
                         Toast.makeText(LitePalApplication.getContext(), "手机号格式错误", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
+                } else {
+                    Toast.makeText(ReLoginPassActivity.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                if(pass1.equals("")||pass2.equals("")){
+                if(!oldpass.getText().toString().equals(oldp)){
+                    Toast.makeText(ReLoginPassActivity.this, "请输入正确原始密码", Toast.LENGTH_SHORT).show();
+                }else if(pass1.equals("")||pass2.equals("")){
                     Toast.makeText(ReLoginPassActivity.this, "请输入新密码", Toast.LENGTH_SHORT).show();
                 }else if(!pass1.equals(pass2)){
                     Toast.makeText(ReLoginPassActivity.this, "两次密码不一致,重新输入", Toast.LENGTH_SHORT).show();
                     }else if(pass1.equals(pass2)){
-                    sendRequestWithOkHttp();
+                    SMSSDK.submitVerificationCode("+86", phonenum, validateNum.getText().toString());
                 }
             }
         });
@@ -135,7 +144,7 @@ public class ReLoginPassActivity extends AppCompatActivity {
             }
 
             public boolean checkTel(String tel) {
-                String flag = "^[1][3,4,5,7,8][0-9]{9}$";
+                String flag = "^[1][345789][0-9]{9}$";
                 Pattern regex = Pattern.compile(flag);
                 Matcher matcher = regex.matcher(tel);
                 return matcher.matches();
@@ -215,6 +224,7 @@ public class ReLoginPassActivity extends AppCompatActivity {
             editor.apply();
             SharedPreferences prefs=getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
             prefs.getString("id", null);
+            sendRequestWithOkHttp();
 
         }else {
             showResponse("密码错误！");
@@ -226,8 +236,11 @@ public class ReLoginPassActivity extends AppCompatActivity {
 
             @Override
             public void afterEvent(int event, int result, Object data) {
-                //结果为-1且事件为0时提示验证码错误
-                if (result == -1 && event == 0) {
+                //验证码正确时查找手机号的账号并修改密码，错误时提示
+                if (result == -1 && event == 3 && lookup != null) {
+                    lookup.start();
+                    lookup = null;
+                } else if (result == 0 && event == 3) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -238,6 +251,18 @@ public class ReLoginPassActivity extends AppCompatActivity {
             }
         };
         SMSSDK.registerEventHandler(eh);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(eh);
     }
 
 
@@ -257,9 +282,14 @@ public class ReLoginPassActivity extends AppCompatActivity {
                             .build();
                     Response response = client.newCall(request).execute();
                     String responseData = response.body().string();
+                    if (response.isSuccessful()) {
+                        oldp = newpass1.getText().toString();
+                        getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit().putString("password", oldp).apply();
+                    }
                     showResponse1(responseData);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showResponse1("修改失败");
                 }
             }
         }).start();

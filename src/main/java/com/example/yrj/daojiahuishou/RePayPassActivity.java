@@ -82,9 +82,14 @@ public class RePayPassActivity extends AppCompatActivity {
                             .build();
                     Response response = client.newCall(request).execute();
                     String responseData = response.body().string();
+                    if (response.isSuccessful()) {
+                        oldp = newpass1.getText().toString();
+                        getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit().putString("cpointspw", oldp).apply();
+                    }
                     showResponse(responseData);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showResponse("修改失败");
                 }
             }
         }).start();

@@ -42,6 +42,7 @@ public class SMS_ValidateActivity extends AppCompatActivity {
     private Button landing;
     //定义EventHandler
     public EventHandler eh;
+    private Thread login; // the login by phone, started once the SMS code is verified
     private TimeCount mTimeCount;
     private Context context;
 
@@ -54,6 +55,7 @@ public class SMS_ValidateActivity extends AppCompatActivity {
         {
             Intent intent =new Intent(this,MainActivity.class);
             startActivity(intent);
+            finish();
         }
         final EditText phone=(EditText)findViewById(R.id.userName);
         final EditText pass=(EditText)findViewById(R.id.validateNum);
@@ -65,8 +67,8 @@ public class SMS_ValidateActivity extends AppCompatActivity {
 
                 final String phonenum = phone.getText().toString();
                 if (!TextUtils.isEmpty(phonenum)) {
-                    if ((Pattern.compile("[1][73589]\\d{9}").matcher(phonenum).find())){
-                        new Thread(new Runnable() {
+                    if ((Pattern.compile("[1][73589]\\d{9}").matcher(phonenum).matches())){
+                        login = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 OkHttpClient client = new OkHttpClient();
@@ -82,11 +84,13 @@ public class SMS_ValidateActivity extends AppCompatActivity {
                                     String responseData = response.body().string();
                                     parseLoginJson(responseData);
 
-                                } catch (IOException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
+                                    showResponse("登陆失败！");
                                 }
                             }
-                        }).start();
+                        });
+                        SMSSDK.submitVerificationCode("+86", phonenum, pass.getText().toString());
                     } else{
                         Toast.makeText(LitePalApplication.getContext(), "手机号格式错误", Toast.LENGTH_SHORT).show();
                     }
@@ -117,7 +121,7 @@ public class SMS_ValidateActivity extends AppCompatActivity {
             }
 
             public boolean checkTel(String tel) {
-                String flag = "^[1][3,4,5,7,8][0-9]{9}$";
+                String flag = "^[1][345789][0-9]{9}$";
                 Pattern regex = Pattern.compile(flag);
                 Matcher matcher = regex.matcher(tel);
                 return matcher.matches();
@@ -211,21 +215,33 @@ public class SMS_ValidateActivity extends AppCompatActivity {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 if (result == -1) {
-                    if (event == 3) {//事件3完成时进入主界面
-                        Intent intent=new Intent(SMS_ValidateActivity.this,MainActivity.class);
-                        startActivity(intent);
-                    } else if (event == 0) {//事件0完成时提示验证码错误
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(SMS_ValidateActivity.this,"验证码不正确，请重新输入",Toast.LENGTH_LONG).show();
-                            }
-                        });
+                    if (event == 3 && login != null) {//事件3完成时按手机号登录，登录后进入主界面
+                        login.start();
+                        login = null;
                     }
+                } else if (event == 3) {//事件3失败时提示验证码错误
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SMS_ValidateActivity.this,"验证码不正确，请重新输入",Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         };
         SMSSDK.registerEventHandler(eh);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(eh);
     }
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {

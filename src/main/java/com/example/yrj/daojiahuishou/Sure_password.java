@@ -43,13 +43,8 @@ public class Sure_password extends AppCompatActivity {
             @Override
             public void onInputFinish(String psw) {
                 SharedPreferences pref = getSharedPreferences("BrotherPrefsFile", MODE_PRIVATE);
-                String pass = pref.getString("password","123456");
+                String pass = pref.getString("password",null);
                 if(gridPasswordView.getPassWord().toString().equals(pass)){
-                    Intent intent = new Intent(Sure_password.this, Success_huishou.class);
-                    intent.putExtra("Jifen",all_points.getText().toString());
-                    intent.putExtra("rubbishs",rubbish);
-                    intent.putExtra("onum",orderNumber);
-                    startActivity(intent);
                     sendRequestWithOkHttp();
                 }else{
                     Toast.makeText(LitePalApplication.getContext(),"密码错误",Toast.LENGTH_SHORT).show();
@@ -77,9 +72,17 @@ public class Sure_password extends AppCompatActivity {
                             .build();
                     Response response = client.newCall(request).execute();
                     String responseData = response.body().string();
+                    if (response.isSuccessful()) {
+                        Intent intent = new Intent(Sure_password.this, Success_huishou.class);
+                        intent.putExtra("Jifen",points);
+                        intent.putExtra("rubbishs",rubbish);
+                        intent.putExtra("onum",orderNumber);
+                        startActivity(intent);
+                    }
                     showResponse(responseData);
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
+                    showResponse("提交失败");
                 }
             }
         }).start();

@@ -72,7 +72,7 @@ public class UserOrderDetailActivity extends AppCompatActivity {
                     System.out.println(responseData);
                     showResponse(responseData);
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             }
         }).start();
@@ -84,6 +84,9 @@ public class UserOrderDetailActivity extends AppCompatActivity {
             public void run() {
                 List<Detial> detailList = new Gson().fromJson(responseData, new TypeToken<List<Detial>>() {
                 }.getType());
+                if (detailList == null) {
+                    return;
+                }
                 for (Detial tempdetail : detailList) {
                     name.setText("姓名：" + tempdetail.getC_name());
                     phone.setText("电话：" + tempdetail.getC_pnum());

@@ -67,6 +67,7 @@ public class User_Order_Activity extends AppCompatActivity {
                             .build();
                     try {
                         Response response=client.newCall(request).execute();
+                        if(!response.isSuccessful()) throw  new IOException("Unexpected code" + response);
                         String responsedata=response.body().string();
                         showResponse(responsedata);
 
@@ -93,6 +94,9 @@ public class User_Order_Activity extends AppCompatActivity {
                 Gson gson = new Gson();
                 List<Real_order> order = gson.fromJson(responseData, new TypeToken<List<Real_order>>() {
                 }.getType());
+                if (order == null) {
+                    return;
+                }
                 for (int j=0;j<order.size();j++)
                 {
 

@@ -108,6 +108,9 @@ public class User_daipingjia_order_Activity extends AppCompatActivity {
                 Gson gson = new Gson();
                 List<Real_order> order = gson.fromJson(responseData, new TypeToken<List<Real_order>>() {
                 }.getType());
+                if (order == null) {
+                    return;
+                }
                 for (int j=0;j<order.size();j++)
                 {
 

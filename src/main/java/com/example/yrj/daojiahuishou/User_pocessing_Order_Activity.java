@@ -37,6 +37,7 @@ public class User_pocessing_Order_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_pocessing_order);
         context=this;
+        pocessing_order=(RecyclerView)findViewById(R.id.pocessing_order);
         titleBar=(CommonTitleBar)findViewById(R.id.user_processing_titlebar);
         titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
@@ -108,6 +109,9 @@ public class User_pocessing_Order_Activity extends AppCompatActivity {
                 Gson gson = new Gson();
                 List<Real_order> order = gson.fromJson(responseData, new TypeToken<List<Real_order>>() {
                 }.getType());
+                if (order == null) {
+                    return;
+                }
                 for (int j=0;j<order.size();j++)
                 {
 

@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,11 +129,24 @@ public class CollectTest extends RobolectricBase {
         EditText digits = (EditText) ((ViewGroup) password.findViewById(R.id.gridpassword)).getChildAt(0);
         digits.setText("000000");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        getApplication().getSharedPreferences("BrotherPrefsFile", 0).edit().remove("password").apply();
         digits.setText("123456");
-        Intent success = shadowOf(password).getNextStartedActivity();
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        brotherLoggedIn();
+        digits.setText("123456");
         waitUntil(shown(null, 0, "提交成功"));
+        Intent success = shadowOf(password).getNextStartedActivity();
         assertEquals("{\"points\":\"12.5\",\"Sp_weight\":\"5.5\"}", post("CpointweightServlet", "C_id", customer));
         assertEquals(number, orders(post("BsimpleOrdersServlet", "B_id", "1", "Ord_state", "待交付"))[0].getOrd_num());
+        // refused by the server (already submitted) or not sent (no server): no success screen
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            digits.setText("123456");
+            waitUntil(shown(null, 0, "提交失败"));
+            assertNull(shadowOf(password).getNextStartedActivity());
+            server.stop();
+        }
 
         Success_huishou done = Robolectric.buildActivity(Success_huishou.class, success).setup().get();
         assertEquals("12.5", text(done, R.id.fenshu));
@@ -165,6 +179,9 @@ public class CollectTest extends RobolectricBase {
         Intent open = shadowOf(request).getNextStartedActivity();
         assertEquals(Brother_order.class.getName(), open.getComponent().getClassName());
         assertEquals(last, open.getStringExtra("ord_num"));
+        server.stop();
+        request.findViewById(R.id.qingqiu_button).performClick();
+        waitUntil(shown(request, R.id.xiaogeid, "请求失败"));
     }
 
     // Job 6: Scan_qrcode opens the scanner; SendActivity shows the result handed back

@@ -87,4 +87,14 @@ public class HomePageTest extends RobolectricBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:051200000000", dial.getDataString());
     }
+
+    // job 4: an empty answer for the points leaves them blank
+    @Test
+    public void emptyAnswer() throws Exception {
+        customerLoggedIn("13900000001", "pw");
+        emptyServer();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        emptyAnswered(1);
+        assertEquals("", text(home, R.id.huanbao));
+    }
 }

@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,11 +55,12 @@ public class MyOrdersTest extends RobolectricBase {
         assertEquals("地址：幸福路1号", text(detail.getWindow().getDecorView(), R.id.address));
     }
 
-    // job 9: 我的 → 待上门订单, User_pocessing_Order_Activity, lists 待上门; cancel with a reason, 催单 dials the order's collector
+    // job 9: 我的 → 待上门订单, User_pocessing_Order_Activity, lists 待上门; cancel with a reason (not once the collector
+    // has it), 催单 dials the order's collector
     @Test
     public void ordersToCollect() throws Exception {
         final String first = order("纸板");
-        order("玻璃");
+        String second = order("玻璃");
         deliver(order("金属"));
         Activity screen = mine(R.id.mine_pocessing, User_pocessing_Order_Activity.class);
         RecyclerView list = list(screen, R.id.pocessing_order, 2);
@@ -73,20 +76,38 @@ public class MyOrdersTest extends RobolectricBase {
         });
         assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
         assertEquals("tel:13800000002", dial[0].getData().toString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, dial[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        list.getChildAt(0).findViewById(R.id.cancleorder).performClick();
-        assertEquals(first, text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.cancel_id));
+        deliver(second);
+        cancel(list, 1);
+        toast("取消失败");
+        assertNull(shadowOf(getApplication()).getNextStartedActivity());
+        cancel(list, 0);
+        toast("已取消");
+        assertTrue(post("CSelectOrdersServlet", "C_id", id, "Ord_state", "已取消").contains(first));
+        Intent again = shadowOf(getApplication()).getNextStartedActivity();
+        assertEquals(User_pocessing_Order_Activity.class.getName(), again.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, again.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** Cancels the row's order with a reason, as the customer does. */
+    private static void cancel(RecyclerView list, int row) {
+        list.getChildAt(row).findViewById(R.id.cancleorder).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.user_cancel_verified).performClick();
         ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radioButton2)).setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.reason_verified).performClick();
-        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return post("CSelectOrdersServlet", "C_id", id, "Ord_state", "已取消").contains(first);
-            }
-        });
-        assertEquals(User_pocessing_Order_Activity.class.getName(),
-                shadowOf(getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // job 9: the order screens stay up without a login (a new intent before any answer) or with empty answers
+    @Test
+    public void noLoginOrEmptyAnswers() throws Exception {
+        Robolectric.buildActivity(User_pocessing_Order_Activity.class).setup().newIntent(new Intent());
+        customerLoggedIn("13900000001", "pw");
+        emptyServer();
+        Activity all = Robolectric.buildActivity(User_Order_Activity.class).setup().get();
+        Robolectric.buildActivity(UserOrderDetailActivity.class, new Intent().putExtra("onum", "1")).setup();
+        emptyAnswered(2);
+        assertNull(((RecyclerView) all.findViewById(R.id.all_order)).getAdapter());
     }
 
     // job 9: 我的 → 待评价订单, User_daipingjia_order_Activity, lists 待交付; a row opens UserOrderDetailActivity_2, 评价 opens PingjiaActivity

@@ -12,9 +12,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import appservice.AppService;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderPlacingTest extends RobolectricBase {
@@ -50,12 +55,30 @@ public class OrderPlacingTest extends RobolectricBase {
         assertEquals("张三", text(detailScreen, R.id.cname));
         assertEquals("幸福路1号", text(detailScreen, R.id.caddress));
 
+        // HuijiaoActivity sends its own sample order, for a customer the server does not know
         Activity huijiao = Robolectric.buildActivity(HuijiaoActivity.class, new Intent()
                 .putExtra("time", "9:30").putExtra("name2", "李四")).setup().get();
         chooseKinds(huijiao, R.id.title_in);
         huijiao.findViewById(R.id.hj_btn).performClick();
-        assertEquals(Success_hujiao.class.getName(),
-                shadowOf(huijiao).getNextStartedActivity().getComponent().getClassName());
+        toast("下单失败");
+        assertNull(shadowOf(huijiao).getNextStartedActivity());
+    }
+
+    // job 8: an order the server refuses (no collector) or that is not sent (no server) shows no success screen
+    @Test
+    public void placeOrderFails() throws Exception {
+        customerLoggedIn("13900000001", "pw");
+        Field brothers = AppService.class.getDeclaredField("brothers");
+        brothers.setAccessible(true);
+        ((List<?>) brothers.get(server)).clear();
+        Activity hujiao = Robolectric.buildActivity(Hujiao.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            hujiao.findViewById(R.id.hj_btn).performClick();
+            toast("下单失败");
+            assertNull(shadowOf(hujiao).getNextStartedActivity());
+            server.stop();
+        }
     }
 
     /** Opens Select_type from the screen, ticks 纸板 and 书本, and hands the result back. */

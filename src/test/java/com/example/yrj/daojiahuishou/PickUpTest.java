@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -28,12 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(instrumentedPackages = "com.example.yrj.daojiahuishou.HomePageFragment")
 public class PickUpTest extends RobolectricBase {
     private final TimeZone zone = TimeZone.getDefault();
+    private final Locale locale = Locale.getDefault();
     private MainActivity home;
     private int week;
 
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
+        Locale.setDefault(locale);
     }
 
     private void at(int weekday, int hour, int minute) throws Exception {
@@ -48,9 +51,15 @@ public class PickUpTest extends RobolectricBase {
         assertTrue(SystemClock.setCurrentTimeMillis(day.getTimeInMillis()));
     }
 
-    private String tap() {
+    /** Taps the recycle image; returns the screen it opens or its Toast, once the collectors' state is back. */
+    private String tap() throws Exception {
         ShadowToast.reset();
         home.findViewById(R.id.imagehuishou).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(home).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
         Intent started = shadowOf(home).getNextStartedActivity();
         return started != null ? started.getComponent().getShortClassName() : ShadowToast.getTextOfLatestToast();
     }
@@ -72,17 +81,16 @@ public class PickUpTest extends RobolectricBase {
         assertEquals(expected, ((TextView) a.findViewById(id)).getText().toString());
     }
 
-    // job 7: book in working hours; the first tap reads the collectors' state before its answer is back
+    // job 7: book in working hours, on a phone in Chinese; the first tap waits for the collectors' state
     @Test
     public void bookInWorkingHours() throws Exception {
         customerLoggedIn("13900000001", "pw");
         new AddressDetails("张三", "13900000001", "华府西区1号").save();
+        Locale.setDefault(Locale.CHINA);
         open();
         at(Calendar.MONDAY, 10, 0);
-        assertEquals("小哥繁忙无法接单", tap());
-        waitOnline("1");
         home.findViewById(R.id.imagehuishou).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
+        Intent started = started(home, Hujiao.class);
         Hujiao hujiao = Robolectric.buildActivity(Hujiao.class, started).setup().get();
         text(hujiao, R.id.Tname2, "张三");
         text(hujiao, R.id.Tphone2, "13900000001");

@@ -77,7 +77,7 @@ public class PlainScreensTest extends RobolectricBase {
         list.layout(0, 0, 1000, 4000);
         assertEquals(7, list.getChildCount());
         for (int i = 0; i < 7; i++) {
-            assertEquals("\u7b2c\u4e00\u7c7b\u5783\u573e",
+            assertEquals("25845 7:58 \u7b2c\u4e00\u7c7b\u5783\u573e",
                     ((TextView) list.getChildAt(i).findViewById(R.id.order_item)).getText().toString());
         }
     }

@@ -12,15 +12,22 @@ import android.widget.TextView;
 import com.example.yrj.daojiahuishou.entity.LoginResponse;
 import com.example.yrj.daojiahuishou.login_register.LoginnActivity;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import cn.smssdk.SMSSDK;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -40,16 +47,53 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 @RunWith(RobolectricTestRunner.class)
 public abstract class RobolectricBase {
     protected AppService server;
+    private HttpServer empty;
+    private volatile int emptyAnswers;
 
     @Before
     public void startServer() throws Exception {
         server = AppService.start(0);
         Brother_order.ip = "127.0.0.1:" + server.port();
+        // the screens of earlier tests were never destroyed: their SMS handlers go
+        Field handlers = SMSSDK.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        ((List<?>) handlers.get(null)).clear();
     }
 
     @After
     public void stopServer() {
         server.stop();
+        if (empty != null) {
+            empty.stop(0);
+        }
+    }
+
+    /** Points the app at a server on this machine that answers every call with an empty body. */
+    protected void emptyServer() throws Exception {
+        empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            emptyAnswers++;
+        });
+        empty.start();
+        Brother_order.ip = "127.0.0.1:" + empty.getAddress().getPort();
+    }
+
+    /** Waits until the empty server has answered, then runs what the screens posted with its answers. */
+    protected void emptyAnswered(int calls) throws Exception {
+        waitUntil(() -> emptyAnswers >= calls);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Asks for an SMS code with the screen's button and reads it as the phone would (the stand-in logs it). */
+    protected static String smsCode(Activity a, int button, String phone) {
+        ShadowLog.clear();
+        a.findViewById(button).performClick();
+        String sent = ShadowLog.getLogsForTag("SMSSDK").get(0).msg;
+        assertEquals("+86 " + phone, sent.substring(0, sent.indexOf(':')));
+        return sent.substring(sent.indexOf(':') + 2);
     }
 
     /** Runs the main looper until the condition holds: the app's network calls answer on their own threads. */

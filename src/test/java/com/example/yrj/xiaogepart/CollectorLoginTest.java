@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.example.yrj.daojiahuishou.Bro_sms_validate;
+import com.example.yrj.daojiahuishou.Brother_order;
 import com.example.yrj.daojiahuishou.R;
 import com.example.yrj.daojiahuishou.RobolectricBase;
 import com.example.yrj.daojiahuishou.login_register.BrotherLogin;
@@ -16,6 +17,7 @@ import com.example.yrj.daojiahuishou.login_register.LoginnActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -70,10 +72,14 @@ public class CollectorLoginTest extends RobolectricBase {
         assertEquals("0", prefs().getString("points", null));
     }
 
-    // Job 2: log in by SMS
+    // Job 2: log in by SMS, once the permissions asked at start are answered
     @Test
     public void smsLogin() throws Exception {
         Bro_sms_validate sms = Robolectric.buildActivity(Bro_sms_validate.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(sms).getLastRequestedPermission();
+        grant();
+        sms.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
         EditText phone = (EditText) sms.findViewById(R.id.userName1);
         Button code = (Button) sms.findViewById(R.id.validateNum_btn1);
         code.performClick();
@@ -90,9 +96,19 @@ public class CollectorLoginTest extends RobolectricBase {
         assertEquals("获取验证码", code.getText().toString());
         assertTrue(code.isClickable());
 
-        signIn(sms, R.id.userName1, "12800000002", 0, null, R.id.landing_btn1, "手机号格式错误");
-        signIn(sms, R.id.userName1, "13800000009", 0, null, R.id.landing_btn1, "用户名不存在！");
-        signIn(sms, R.id.userName1, "13800000002", 0, null, R.id.landing_btn1, "登陆成功！");
+        int validateNum = R.id.validateNum1, login = R.id.landing_btn1;
+        signIn(sms, R.id.userName1, "12800000002", 0, null, login, "手机号格式错误");
+        signIn(sms, R.id.userName1, "13800000002", 0, null, login, "验证码不正确，请重新输入");
+        phone.setText("13800000009");
+        signIn(sms, R.id.userName1, "13800000009", validateNum, smsCode(sms, R.id.validateNum_btn1, "13800000009"), login,
+                "用户名不存在！");
+        phone.setText("13800000002");
+        String sent = smsCode(sms, R.id.validateNum_btn1, "13800000002");
+        emptyServer();
+        signIn(sms, R.id.userName1, "13800000002", validateNum, sent, login, "登陆失败！");
+        Brother_order.ip = "127.0.0.1:" + server.port();
+        signIn(sms, R.id.userName1, "13800000002", validateNum, smsCode(sms, R.id.validateNum_btn1, "13800000002"), login,
+                "登陆成功！");
         assertEquals(XiaoGePage.class.getName(), next(sms));
         assertEquals("2", prefs().getString("id", null));
         assertEquals("654321", prefs().getString("password", null));

@@ -53,16 +53,23 @@ public class CollectorOrdersTest extends RobolectricBase {
         assertEquals("tel:" + phone, dial.getDataString());
     }
 
-    // Job 3: the collector's orders in their lists, their contacts and their details
+    private Orders deliver(String customer, String name, String phone) throws Exception {
+        order(customer, name, phone);
+        Orders[] mine = new Gson().fromJson(post("BsimpleOrdersServlet", "B_id", "1"), Orders[].class);
+        post("BSubmitOrderServlet", "Ord_num", mine[mine.length - 1].getOrd_num(), "Sp_ca", "纸板:2.0kg",
+                "Sp_weight", "2", "points", "3", "track_num", "SF1");
+        return mine[mine.length - 1];
+    }
+
+    // Job 3: the collector's orders in their lists, their contacts (each row its own) and their details
     @Test
     public void ordersInTheirLists() throws Exception {
         String customer = customerLoggedIn("13900000001", "abc123");
-        order(customer, "张三", "13700000001");
-        Orders delivered = new Gson().fromJson(post("BsimpleOrdersServlet", "B_id", "1"), Orders[].class)[0];
-        post("BSubmitOrderServlet", "Ord_num", delivered.getOrd_num(), "Sp_ca", "纸板:2.0kg", "Sp_weight", "2",
-                "points", "3", "track_num", "SF1");
+        Orders delivered = deliver(customer, "张三", "13700000001");
+        deliver(customer, "赵六", "13700000006");
         order(customer, "李四", "13700000002");
         order(customer, "王五", "13700000003");
+        order(customer, "孙七", "13700000007");
         brotherLoggedIn();
         page = Robolectric.buildActivity(XiaoGePage.class).setup().get();
         waitUntil(new Callable<Boolean>() {
@@ -73,7 +80,7 @@ public class CollectorOrdersTest extends RobolectricBase {
         });
 
         RecyclerView toVisit = (RecyclerView) page.findViewById(R.id.daishangmen_list);
-        assertEquals(1, toVisit.getAdapter().getItemCount());
+        assertEquals(2, toVisit.getAdapter().getItemCount());
         View visit = row(R.id.daishangmen_list, 0);
         assertEquals("上门时间：明天 9:00", text(visit, R.id.shangmen_time));
         assertEquals("姓名：李四", text(visit, R.id.daishangmen_name));
@@ -97,18 +104,18 @@ public class CollectorOrdersTest extends RobolectricBase {
         assertEquals(detail.getStringExtra("ord_time"), time.replaceAll("\\D", ""));
 
         View toDeliver = row(R.id.daiyanshou_list, 0);
-        assertEquals(1, ((RecyclerView) page.findViewById(R.id.daiyanshou_list)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.daiyanshou_list)).getAdapter().getItemCount());
         assertEquals("订单号：" + delivered.getOrd_num(), text(toDeliver, R.id.reid));
         assertEquals("客户姓名：张三", text(toDeliver, R.id.rename));
-        assertEquals(1, ((RecyclerView) page.findViewById(R.id.yanshou_list)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.yanshou_list)).getAdapter().getItemCount());
         contactShows(row(R.id.yanshou_list, 0), R.id.call_delivery, "张三", "13700000001");
 
-        assertEquals(2, ((RecyclerView) page.findViewById(R.id.history_list)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) page.findViewById(R.id.history_list)).getAdapter().getItemCount());
         View history = row(R.id.history_list, 0);
         assertEquals("状态：待交付", text(history, R.id.BOrder_state));
         assertEquals("订单号：" + delivered.getOrd_num(), text(history, R.id.BOrder_number));
         assertTrue(text(history, R.id.BOrder_time).matches("下单时间：\\d\\d年\\d\\d月\\d\\d日\\d\\d时\\d\\d分\\d\\d秒"));
-        assertEquals("状态：待上门", text(row(R.id.history_list, 1), R.id.BOrder_state));
+        assertEquals("状态：待上门", text(row(R.id.history_list, 2), R.id.BOrder_state));
         history.findViewById(R.id.redetail).performClick();
         Intent open = started(page, UserOrderDetailActivity.class);
         assertEquals(delivered.getOrd_num(), open.getStringExtra("onum"));

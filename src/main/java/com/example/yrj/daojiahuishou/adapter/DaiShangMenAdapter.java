@@ -39,20 +39,16 @@ public class DaiShangMenAdapter extends RecyclerView.Adapter<DaiShangMenAdapter.
         this.orders = orders;
         this.context=context;
     }
-    /**
-     * These fields are replaced each time onCreateViewHolder runs, so every listener reads
-     * whichever dialogs were created last.
-     */
-    Dialog cancelDialog,contactDialog;
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.daishangmen_item,parent,false);
         final ViewHolder holder=new ViewHolder(view);
         //新建两个对话框
-        cancelDialog = new Dialog(context);
+        // Each row has its own dialogs, so their buttons act on this row's order.
+        final Dialog cancelDialog = new Dialog(context);
         cancelDialog.setContentView(R.layout.daishangmen_cancel);
-        contactDialog = new Dialog(context);
+        final Dialog contactDialog = new Dialog(context);
         contactDialog.setContentView(R.layout.daishangmen_connect);
         //获得对话框的4个按钮
         Button back_cancel = cancelDialog.findViewById(R.id.return_cancel);

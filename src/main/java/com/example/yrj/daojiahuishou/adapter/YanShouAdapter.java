@@ -34,17 +34,13 @@ public class YanShouAdapter extends RecyclerView.Adapter<YanShouAdapter.ViewHold
         this.orders = orders;
         this.context=context;
     }
-    /**
-     * This field is replaced for every new holder, so all contact buttons share whichever dialog
-     * was created most recently.
-     */
-    Dialog contactDialog;
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.delivery_item,parent,false);
         final ViewHolder holder=new ViewHolder(view);
-        contactDialog = new Dialog(context);
+        // Each row has its own dialog, so its call button dials this row's customer.
+        final Dialog contactDialog = new Dialog(context);
         contactDialog.setContentView(R.layout.daishangmen_connect);
         Button back_contact = contactDialog.findViewById(R.id.contact_cancel);
         Button sure_contact = contactDialog.findViewById(R.id.contact_verified);

@@ -68,8 +68,9 @@ public class BrotherLogin extends AppCompatActivity {
                             Response response = client.newCall(request).execute();
                             String responseData = response.body().string();
                             parseLoginJson(responseData);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            showResponse("登陆失败！");
                         }
                     }
                 }).start();

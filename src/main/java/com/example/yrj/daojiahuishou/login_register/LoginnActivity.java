@@ -102,7 +102,7 @@ public class LoginnActivity extends AppCompatActivity {
                     //手机号格式匹配
                     Pattern mobile_pattern = Pattern.compile("[1][73589]\\d{9}");
                     Matcher m = mobile_pattern.matcher(phone);
-                    if (m.find()) {
+                    if (m.matches()) {
 
                         new Thread(new Runnable() {
                             @Override
@@ -120,8 +120,9 @@ public class LoginnActivity extends AppCompatActivity {
                                     Response response = client.newCall(request).execute();
                                     String responseData = response.body().string();
                                     parseLoginJson(responseData);
-                                } catch (IOException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
+                                    showResponse("登陆失败！");
                                 }
                             }
                         }).start();

@@ -43,6 +43,7 @@ public class RegisterActivity extends AppCompatActivity {
     Button bRegister,registerValidateBtn;
     private Context context;
     private TimeCount mTimeCount;
+    private Thread register; // the registration, started once the SMS code is verified
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,6 +52,7 @@ public class RegisterActivity extends AppCompatActivity {
         final EditText etPassword = (EditText)findViewById(R.id.etPassword);
         final EditText reetPassword = (EditText)findViewById(R.id.etPasswordAgain);
         final EditText etPhone=(EditText) findViewById(R.id.etPhone);
+        final EditText etValidateNum=(EditText) findViewById(R.id.etValidateNum);
         bRegister = (Button)findViewById(R.id.bRegister);
         bRegister.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -71,9 +73,9 @@ public class RegisterActivity extends AppCompatActivity {
                     */
                     Pattern p = Pattern.compile("[1][73589]\\d{9}");//定义正则表达式
                     Matcher m = p.matcher(phone);
-                    Boolean b = m.find();//判断
+                    Boolean b = m.matches();//判断
                     if (b) {
-                        new Thread(new Runnable() {
+                        register = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                     OkHttpClient client = new OkHttpClient();
@@ -97,11 +99,13 @@ public class RegisterActivity extends AppCompatActivity {
                                         Response response = client.newCall(request).execute();
                                         String responseData = response.body().string();
                                         parseRegisterJson(responseData);
-                                    } catch (IOException e) {
+                                    } catch (Exception e) {
                                         e.printStackTrace();
+                                        showResponse("注册失败！");
                                     }
                                 }
-                        }).start();
+                        });
+                        SMSSDK.submitVerificationCode("+86", phone, etValidateNum.getText().toString());
                     }else{
                             Toast.makeText(LitePalApplication.getContext(), "手机号格式错误",
                                     0).show();
@@ -159,7 +163,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
             //检测手机号是否正确
             public boolean checkTel(String tel){
-                Pattern pattern = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+                Pattern pattern = Pattern.compile("^[1][345789][0-9]{9}$");
                 Matcher matcher = pattern.matcher(tel);
                 return matcher.matches();
             }
@@ -212,26 +216,41 @@ public class RegisterActivity extends AppCompatActivity {
                 if(result == SMSSDK.RESULT_COMPLETE){
                     //提交验证码成功
                     if(event==SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE){
-                        //跳转主页面
-                        startActivity(new Intent(RegisterActivity.this,MainActivity.class));
+                        //注册，成功后跳转主页面
+                        if(register != null){
+                            register.start();
+                            register = null;
+                        }
                     }else if(event == SMSSDK.EVENT_GET_VERIFICATION_CODE){
                         //获取验证码成功
                     }else if(event ==SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {
                         //返回支持发送验证码的国家列表
-                    }else if(event == 0) {
-                         runOnUiThread(new Runnable() {
-
-                                @Override
-                                public void run() {
-                                    Toast.makeText(RegisterActivity.this,"验证码不正确，请重新输入",Toast.LENGTH_LONG).show();
-                                }
-                            });
                     }
+                }else if(event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                     runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                Toast.makeText(RegisterActivity.this,"验证码不正确，请重新输入",Toast.LENGTH_LONG).show();
+                            }
+                        });
                 }
             }
         };
         //注册回调监听接口
         SMSSDK.registerEventHandler(eh);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(eh);
     }
     class TimeCount extends CountDownTimer {
         public TimeCount (long millisInFuture , long countDownInterval){

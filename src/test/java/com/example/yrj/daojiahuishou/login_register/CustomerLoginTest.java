@@ -11,6 +11,7 @@ import com.example.yrj.daojiahuishou.SMS_ValidateActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -64,7 +65,7 @@ public class CustomerLoginTest extends RobolectricBase {
         started(Robolectric.buildActivity(LoginnActivity.class).setup().get(), MainActivity.class);
     }
 
-    // job 2: 获取验证码 starts the 60 s countdown; 登录 with a known phone logs in
+    // job 2: 获取验证码 starts the 60 s countdown; 登录 with a known phone and its SMS code logs in
     @Test
     public void smsLogin() throws Exception {
         grant();
@@ -80,9 +81,20 @@ public class CustomerLoginTest extends RobolectricBase {
         assertEquals("获取验证码", code.getText().toString());
         assertTrue(code.isClickable());
         type(a, R.id.userName, "13900000002");
+        type(a, R.id.validateNum, smsCode(a, R.id.validateNum_btn, "13900000002"));
         a.findViewById(R.id.landing_btn).performClick();
         toast("用户名不存在！");
         type(a, R.id.userName, "13900000001");
+        String sent = smsCode(a, R.id.validateNum_btn, "13900000001");
+        for (String wrong : new String[]{"", sent.equals("0000") ? "1111" : "0000"}) {
+            type(a, R.id.validateNum, wrong);
+            a.findViewById(R.id.landing_btn).performClick();
+            toast("验证码不正确，请重新输入");
+            ShadowToast.reset();
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(getApplication().getSharedPreferences("MyPrefsFile", 0).getBoolean("isLogin", false));
+        type(a, R.id.validateNum, sent);
         a.findViewById(R.id.landing_btn).performClick();
         started(a, MainActivity.class);
         assertEquals("pw1", getApplication().getSharedPreferences("MyPrefsFile", 0).getString("password", null));
