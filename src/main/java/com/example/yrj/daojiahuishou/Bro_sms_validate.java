@@ -22,7 +22,6 @@ import com.example.yrj.daojiahuishou.entity.Xiaoge;
 import com.example.yrj.xiaogepart.XiaoGePage;
 import com.google.gson.Gson;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;

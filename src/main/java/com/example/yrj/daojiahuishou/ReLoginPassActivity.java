@@ -22,7 +22,6 @@ import com.example.yrj.daojiahuishou.entity.LoginResponse;
 import com.google.gson.Gson;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;

@@ -22,7 +22,6 @@ import cn.smssdk.SMSSDK;
 import com.example.yrj.daojiahuishou.entity.LoginResponse;
 import com.google.gson.Gson;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;

@@ -18,7 +18,6 @@ import com.example.yrj.xiaogepart.XiaoGePage;
 import com.google.gson.Gson;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import java.io.IOException;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;

@@ -21,7 +21,6 @@ import com.example.yrj.daojiahuishou.entity.LoginResponse;
 import com.example.yrj.xiaogepart.XiaoGePage;
 import com.google.gson.Gson;
 
-import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 

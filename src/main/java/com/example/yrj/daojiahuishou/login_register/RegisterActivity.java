@@ -24,7 +24,6 @@ import com.example.yrj.daojiahuishou.R;
 import com.example.yrj.daojiahuishou.entity.LoginResponse;
 import com.google.gson.Gson;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
