@@ -37,11 +37,11 @@ public class AddressActivity extends AppCompatActivity {
         titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // Action 2 is the title bar's back button; calling super.onBackPressed skips the
-                // override above and finishes this activity normally.
+                // Calling super.onBackPressed skips the override above and finishes this activity
+                // normally.
                 switch (action){
                     //点击了返回按钮
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         AddressActivity.super.onBackPressed();
                         break;
                     default:

@@ -107,7 +107,7 @@ public class Brother_order extends AppCompatActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 // left button of the title bar
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     Brother_order.super.onBackPressed();
                 }
             }

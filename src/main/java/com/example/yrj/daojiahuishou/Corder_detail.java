@@ -30,7 +30,7 @@ public class Corder_detail extends AppCompatActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 //左侧返回按钮
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     Corder_detail.super.onBackPressed();
                 }
             }

@@ -24,7 +24,7 @@ public class DaishangmenDetailActivity extends AppCompatActivity{
             @Override
             public void onClicked(View v, int action, String extra) {
                 //左侧返回按钮
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     DaishangmenDetailActivity.super.onBackPressed();
                 }
             }

@@ -42,7 +42,7 @@ public class GridButtonActivity extends AppCompatActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 //左侧返回按钮
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     GridButtonActivity.super.onBackPressed();
                 }
             }

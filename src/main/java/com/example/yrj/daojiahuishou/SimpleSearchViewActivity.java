@@ -41,7 +41,7 @@ public class SimpleSearchViewActivity extends AppCompatActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         onBackPressed();
                         break;
                 }

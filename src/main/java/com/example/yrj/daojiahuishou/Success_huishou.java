@@ -25,7 +25,7 @@ public class Success_huishou extends AppCompatActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 2: {
+                    case CommonTitleBar.ACTION_LEFT_BUTTON: {
                         Intent intent6 = new Intent(Success_huishou.this, XiaoGePage.class);
                         startActivity(intent6);
 

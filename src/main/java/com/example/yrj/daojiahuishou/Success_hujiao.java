@@ -33,7 +33,7 @@ public class Success_hujiao extends AppCompatActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 2: {
+                    case CommonTitleBar.ACTION_LEFT_BUTTON: {
                         Intent intent6 = new Intent(Success_hujiao.this, MainActivity.class);
                         startActivity(intent6);
                     }

@@ -47,7 +47,7 @@ public class User_daipingjia_order_Activity extends AppCompatActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 // back button of the title bar
-                if (action== 2){
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON){
 
                     User_daipingjia_order_Activity.super.onBackPressed();
 

@@ -43,7 +43,7 @@ public class User_pocessing_Order_Activity extends AppCompatActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 // back button of the title bar
-                if (action== 2){
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON){
                     User_pocessing_Order_Activity.super.onBackPressed();
                 }
             }
