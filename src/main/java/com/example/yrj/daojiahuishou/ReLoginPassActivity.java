@@ -151,7 +151,7 @@ public class ReLoginPassActivity extends AppCompatActivity {
         });
         mTimeCount = new TimeCount(60 * 1000, 1000);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.RECEIVE_SMS,
@@ -236,10 +236,10 @@ public class ReLoginPassActivity extends AppCompatActivity {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 //验证码正确时查找手机号的账号并修改密码，错误时提示
-                if (result == -1 && event == 3 && lookup != null) {
+                if (result == SMSSDK.RESULT_COMPLETE && event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE && lookup != null) {
                     lookup.start();
                     lookup = null;
-                } else if (result == 0 && event == 3) {
+                } else if (result == SMSSDK.RESULT_ERROR && event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -128,7 +128,7 @@ public class SMS_ValidateActivity extends AppCompatActivity {
         });
         mTimeCount = new TimeCount(60 * 1000, 1000);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.RECEIVE_SMS,
@@ -213,12 +213,12 @@ public class SMS_ValidateActivity extends AppCompatActivity {
 
             @Override
             public void afterEvent(int event, int result, Object data) {
-                if (result == -1) {
-                    if (event == 3 && login != null) {//事件3完成时按手机号登录，登录后进入主界面
+                if (result == SMSSDK.RESULT_COMPLETE) {
+                    if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE && login != null) {//提交验证码成功时按手机号登录，登录后进入主界面
                         login.start();
                         login = null;
                     }
-                } else if (event == 3) {//事件3失败时提示验证码错误
+                } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//提交验证码失败时提示验证码错误
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

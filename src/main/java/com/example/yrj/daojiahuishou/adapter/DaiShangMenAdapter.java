@@ -113,7 +113,7 @@ public class DaiShangMenAdapter extends RecyclerView.Adapter<DaiShangMenAdapter.
         holder.arrived.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast.makeText(context,"开始回收",1).show();
+                Toast.makeText(context,"开始回收",Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(context, Brother_order.class);
                 //传订单号值
                 intent.putExtra("ord_num", orders.get(holder.getAdapterPosition()).getOrd_num());

@@ -107,11 +107,11 @@ public class RegisterActivity extends AppCompatActivity {
                         SMSSDK.submitVerificationCode("+86", phone, etValidateNum.getText().toString());
                     }else{
                             Toast.makeText(LitePalApplication.getContext(), "手机号格式错误",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                 }else{
                     Toast.makeText(LitePalApplication.getContext(), "请填写好手机号和密码",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     }
             }
 
@@ -168,7 +168,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
         });
         mTimeCount = new TimeCount(60000, 1000);
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             String[]permissions={
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.RECEIVE_SMS,
