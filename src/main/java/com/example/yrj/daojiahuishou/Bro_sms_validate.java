@@ -1,7 +1,6 @@
 package com.example.yrj.daojiahuishou;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -41,7 +40,6 @@ public class Bro_sms_validate extends AppCompatActivity {
     Button validateNum_btn1;
     Button landing_btn1;
     private TimeCount mTimeCount;
-    private Context context;
     public EventHandler eh;
     private Thread login; // the login by phone, started once the SMS code is verified
 
@@ -188,10 +186,6 @@ public class Bro_sms_validate extends AppCompatActivity {
             editor.putString("points",request_xiaoge.getB_points());
             editor.putBoolean("isLogin",true);
             editor.apply();
-
-            SharedPreferences favorite = getSharedPreferences(Brother_PREFS_NAME,MODE_PRIVATE);
-            String id = favorite.getString("id",null);
-
             Intent intent = new Intent(Bro_sms_validate.this, XiaoGePage.class);
             startActivity(intent);
             showResponse("登陆成功！");

@@ -42,8 +42,6 @@ public class Brother_order extends AppCompatActivity {
         return new double[]{price1, price2, price3, price4, price5, price6, price7, price8, price9};
     }
 
-    private static String password = "PASSWORD_PLACEHOLDER";
-
     private String onum = "";
     private String yunnum = "";
     private EditText num1;

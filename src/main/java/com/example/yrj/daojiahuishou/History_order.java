@@ -32,25 +32,12 @@ public class History_order extends AppCompatActivity {
      * number, time and kind.
      */
     private void initorders() {
-        Border apple = new Border(25845,"7:58","\u7b2c\u4e00\u7c7b\u5783\u573e");
-        borderList.add(apple);
-
-        Border apple1 = new Border(25845,"7:58","\u7b2c\u4e00\u7c7b\u5783\u573e");
-        borderList.add(apple1);
-
-        Border apple2 = new Border(25845,"7:58","\u7b2c\u4e00\u7c7b\u5783\u573e");
-        borderList.add(apple2);
-
-        Border apple3= new Border(25845,"7:58","\u7b2c\u4e00\u7c7b\u5783\u573e");
-        borderList.add(apple3);
-
-        Border apple4 = new Border(25845,"7:58","\u7b2c\u4e00\u7c7b\u5783\u573e");
-        borderList.add(apple4);
-
-        Border apple5 = new Border(25845,"7:58","\u7b2c\u4e00\u7c7b\u5783\u573e");
-        borderList.add(apple5);
-
-        Border apple6 = new Border(25845,"7:58","\u7b2c\u4e00\u7c7b\u5783\u573e");
-        borderList.add(apple6);
+        borderList.add(new Border(25845,"7:58","\u7b2c\u4e00\u7c7b\u5783\u573e"));
+        borderList.add(new Border(25845,"7:58","\u7b2c\u4e00\u7c7b\u5783\u573e"));
+        borderList.add(new Border(25845,"7:58","\u7b2c\u4e00\u7c7b\u5783\u573e"));
+        borderList.add(new Border(25845,"7:58","\u7b2c\u4e00\u7c7b\u5783\u573e"));
+        borderList.add(new Border(25845,"7:58","\u7b2c\u4e00\u7c7b\u5783\u573e"));
+        borderList.add(new Border(25845,"7:58","\u7b2c\u4e00\u7c7b\u5783\u573e"));
+        borderList.add(new Border(25845,"7:58","\u7b2c\u4e00\u7c7b\u5783\u573e"));
     }
 }

@@ -333,27 +333,6 @@ public class HomePageFragment extends Fragment {
 
             }
         });
-
-
-        //获取系统时间
-        Date systemDate = new Date(System.currentTimeMillis());
-
-        String monthd = new SimpleDateFormat("MM ").format(systemDate);
-        String dated = new SimpleDateFormat("dd ").format(systemDate);
-        String hourOfDayd = new SimpleDateFormat("HH ").format(systemDate);
-        String minuted = new SimpleDateFormat("mm ").format(systemDate);
-
-        int monthdInt = (int)Double.parseDouble(monthd);
-        int datedInt = (int)Double.parseDouble(dated);
-        double hourOfDaydd = Double.parseDouble(hourOfDayd);
-        double minutedd = Double.parseDouble(minuted);
-
-        Calendar selectedDate = Calendar.getInstance();
-        Calendar startDate = Calendar.getInstance();
-        startDate.set(1900, monthdInt, datedInt);
-
-        Calendar endDate = Calendar.getInstance();
-        endDate.set(monthdInt - 1, datedInt);
     }
 
     private void sendRequestWithOkHttp() {

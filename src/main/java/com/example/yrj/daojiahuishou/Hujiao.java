@@ -105,7 +105,7 @@ public class Hujiao extends AppCompatActivity {
                         try {
                             OkHttpClient client = new OkHttpClient();
                             final SharedPreferences sit = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-                            String Id = sit.getString(String.valueOf("id"), null);
+                            String Id = sit.getString("id", null);
                             showResponse(Id);
                             String Pnum = "aaa";
                             showResponse(Pnum);
@@ -159,7 +159,7 @@ public class Hujiao extends AppCompatActivity {
                 try {
                     OkHttpClient client = new OkHttpClient();
                     final SharedPreferences sit =getSharedPreferences("MyPrefsFile",Context.MODE_PRIVATE);
-                    String Id = sit.getString(String.valueOf("id"), null);
+                    String Id = sit.getString("id", null);
                     showResponse(Id);
                     String Pnum = "aaa";
                     showResponse(Pnum);

@@ -1,7 +1,6 @@
 package com.example.yrj.daojiahuishou;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -45,7 +44,6 @@ public class ReLoginPassActivity extends AppCompatActivity {
     private Thread lookup; // the phone's account, looked up once the SMS code is verified; then the change
     private TimeCount mTimeCount;
 
-    private Context context;
     private Button getnewpass;
     private Button validateNum_btn2;
 
@@ -181,7 +179,7 @@ public class ReLoginPassActivity extends AppCompatActivity {
                         per.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                     }
                     if (permission > 0) {
-                        this.requestPermissions((String[]) per.toArray(new String[per.size()]), permission);
+                        this.requestPermissions(per.toArray(new String[per.size()]), permission);
                     }
                     return;
                 }
@@ -221,8 +219,6 @@ public class ReLoginPassActivity extends AppCompatActivity {
             editor.putString("cphone",loginResponse.getC_pnum());
             editor.putString("cpointspw",loginResponse.getC_pointspw());
             editor.apply();
-            SharedPreferences prefs=getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-            prefs.getString("id", null);
             sendRequestWithOkHttp();
 
         }else {

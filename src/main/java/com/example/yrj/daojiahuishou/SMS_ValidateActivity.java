@@ -1,7 +1,6 @@
 package com.example.yrj.daojiahuishou;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -43,7 +42,6 @@ public class SMS_ValidateActivity extends AppCompatActivity {
     public EventHandler eh;
     private Thread login; // the login by phone, started once the SMS code is verified
     private TimeCount mTimeCount;
-    private Context context;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +156,7 @@ public class SMS_ValidateActivity extends AppCompatActivity {
                         per.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                     }
                     if (permission > 0) {
-                        this.requestPermissions((String[]) per.toArray(new String[per.size()]), permission);
+                        this.requestPermissions(per.toArray(new String[per.size()]), permission);
                     }
                     return;
                 }
@@ -197,8 +195,6 @@ public class SMS_ValidateActivity extends AppCompatActivity {
             editor.putString("cphone",loginResponse.getC_pnum());
             editor.putString("cpointspw",loginResponse.getC_pointspw());
             editor.apply();
-            SharedPreferences prefs=getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-            prefs.getString("id", null);
             Intent intent = new Intent(SMS_ValidateActivity.this, MainActivity.class);
             startActivity(intent);
             showResponse("登陆成功！");

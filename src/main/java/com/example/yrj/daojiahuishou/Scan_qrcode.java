@@ -13,13 +13,13 @@ public class Scan_qrcode extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_qrcode);
         Intent intent = getIntent();
-        orderNum = intent.getStringExtra(("ord_num"));
+        orderNum = intent.getStringExtra("ord_num");
         showscan();
     }
 
     public void showscan(){
         Intent intent = new Intent(Scan_qrcode.this, CaptureActivity.class);
-        intent.putExtra(("ord_num"), orderNum);
+        intent.putExtra("ord_num", orderNum);
         startActivityForResult(intent, 0);
     }
 }

@@ -19,7 +19,7 @@ import org.litepal.LitePalApplication;
 
 public class Sure_password extends AppCompatActivity {
 
-    String points, rubbish, allWeights, orderNumber, trackNumber, pass;
+    String points, rubbish, allWeights, orderNumber, trackNumber;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,7 +33,6 @@ public class Sure_password extends AppCompatActivity {
         points = all_points.getText().toString();
         orderNumber = intent1.getStringExtra("onum");
         trackNumber = intent1.getStringExtra("yunnum");
-        pass = "123456";
         gridPasswordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
             public void onTextChanged(String psw) {
@@ -44,7 +43,7 @@ public class Sure_password extends AppCompatActivity {
             public void onInputFinish(String psw) {
                 SharedPreferences pref = getSharedPreferences("BrotherPrefsFile", MODE_PRIVATE);
                 String pass = pref.getString("password",null);
-                if(gridPasswordView.getPassWord().toString().equals(pass)){
+                if(gridPasswordView.getPassWord().equals(pass)){
                     sendRequestWithOkHttp();
                 }else{
                     Toast.makeText(LitePalApplication.getContext(),"密码错误",Toast.LENGTH_SHORT).show();

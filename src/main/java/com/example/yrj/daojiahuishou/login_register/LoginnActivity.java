@@ -1,6 +1,5 @@
 package com.example.yrj.daojiahuishou.login_register;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -35,7 +34,6 @@ import org.litepal.LitePalApplication;
 public class LoginnActivity extends AppCompatActivity {
     public static final String MY_PREFS_NAME = "MyPrefsFile";
     public static final String Brother_PREFS_NAME = "BrotherPrefsFile";
-    private Context context;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +165,6 @@ public class LoginnActivity extends AppCompatActivity {
             editor.putString("cphone", loginResponse.getC_pnum());
             editor.putString("cpointspw",loginResponse.getC_pointspw());
             editor.apply();
-            preferences.getString("id", null);
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             showResponse("登陆成功！");

@@ -1,7 +1,6 @@
 package com.example.yrj.daojiahuishou.login_register;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -40,7 +39,6 @@ import org.litepal.LitePalApplication;
 public class RegisterActivity extends AppCompatActivity {
     public EventHandler eh;
     Button bRegister,registerValidateBtn;
-    private Context context;
     private TimeCount mTimeCount;
     private Thread register; // the registration, started once the SMS code is verified
     @Override
