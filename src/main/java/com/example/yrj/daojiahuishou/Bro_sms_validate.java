@@ -129,7 +129,7 @@ public class Bro_sms_validate extends AppCompatActivity {
 
         mTimeCount = new TimeCount(60000, 1000);
         // bit mask of the missing permissions, also used as the request code
-        int needPermissionCount = 0;
+        int needPermissionMask = 0;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readPhoneStatePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             int receiveSmsPermission = checkSelfPermission(Manifest.permission.RECEIVE_SMS);
@@ -139,25 +139,25 @@ public class Bro_sms_validate extends AppCompatActivity {
 
             List<String> permissions = new ArrayList<>();
             if (readPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
-                needPermissionCount |= 1;
+                needPermissionMask |= 1;
                 permissions.add(Manifest.permission.READ_PHONE_STATE);
             }
             if (receiveSmsPermission != PackageManager.PERMISSION_GRANTED) {
-                needPermissionCount |= 2;
+                needPermissionMask |= 2;
                 permissions.add(Manifest.permission.RECEIVE_SMS);
             }
             if (readContactsPermission != PackageManager.PERMISSION_GRANTED) {
-                needPermissionCount |= 4;
+                needPermissionMask |= 4;
                 permissions.add(Manifest.permission.READ_CONTACTS);
             }
             if (readExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                needPermissionCount |= 8;
+                needPermissionMask |= 8;
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            if (needPermissionCount > 0) {
+            if (needPermissionMask > 0) {
                 String[] permissionsStr = new String[permissions.size()];
                 permissionsStr = permissions.toArray(permissionsStr);
-                requestPermissions(permissionsStr, needPermissionCount);
+                requestPermissions(permissionsStr, needPermissionMask);
             }else{
                 init();
             }

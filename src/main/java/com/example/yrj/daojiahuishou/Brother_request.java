@@ -23,15 +23,15 @@ import okhttp3.Response;
 public class Brother_request extends AppCompatActivity {
 
     TextView responseText;
-    public static String B1;
-    public static String B2;
-    public static String B3;
-    public static String B4;
-    public static String B5;
-    public static String B6;
-    public static String B7;
-    public static String B8;
-    public static String B9;
+    public static String c_retime;
+    public static String c_pnum;
+    public static String ord_time;
+    public static String c_name;
+    public static String c_id;
+    public static String sp_id;
+    public static String c_add;
+    public static String ord_num;
+    public static String remarks;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,15 +46,15 @@ public class Brother_request extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                 Intent intent = new Intent(Brother_request.this, Brother_order.class);
-                intent.putExtra("c_retime",B1);
-                intent.putExtra("c_pnum",B2);
-                intent.putExtra("ord_time",B3);
-                intent.putExtra("c_name",B4);
-                intent.putExtra("c_id",B5);
-                intent.putExtra("sp_ca",B6);
-                intent.putExtra("c_add",B7);
-                intent.putExtra("ord_num",B8);
-                intent.putExtra("remarks",B9);
+                intent.putExtra("c_retime",c_retime);
+                intent.putExtra("c_pnum",c_pnum);
+                intent.putExtra("ord_time",ord_time);
+                intent.putExtra("c_name",c_name);
+                intent.putExtra("c_id",c_id);
+                intent.putExtra("sp_ca",sp_id);
+                intent.putExtra("c_add",c_add);
+                intent.putExtra("ord_num",ord_num);
+                intent.putExtra("remarks",remarks);
                 startActivity(intent);
             }
         });
@@ -107,25 +107,25 @@ public class Brother_request extends AppCompatActivity {
         Gson gson = new Gson();
         List<App> SimpleOrds = gson.fromJson(responseData,new TypeToken<List<App>>(){}.getType());
         for (App simpleOrd : SimpleOrds){
-            B2 = simpleOrd.getC_pnum();
-            B1 = simpleOrd.getC_retime();
-            B4 = simpleOrd.getC_name();
-            B5 = simpleOrd.getC_id();
-            B6 = simpleOrd.getSp_id();
-            B7 = simpleOrd.getC_add();
-            B8 = simpleOrd.getOrd_num();
-            B3 = simpleOrd.getOrd_time();
-            B9 = simpleOrd.getremarks();
+            c_pnum = simpleOrd.getC_pnum();
+            c_retime = simpleOrd.getC_retime();
+            c_name = simpleOrd.getC_name();
+            c_id = simpleOrd.getC_id();
+            sp_id = simpleOrd.getSp_id();
+            c_add = simpleOrd.getC_add();
+            ord_num = simpleOrd.getOrd_num();
+            ord_time = simpleOrd.getOrd_time();
+            remarks = simpleOrd.getremarks();
 
-            Log.d("Brother_request",B1);
-            Log.d("Brother_request",B2);
-            Log.d("Brother_request",B3);
-            Log.d("Brother_request",B4);
-            Log.d("Brother_request",B5);
-            Log.d("Brother_request",B6);
-            Log.d("Brother_request",B7);
-            Log.d("Brother_request",B8);
-            Log.d("Brother_request",B9);
+            Log.d("Brother_request",c_retime);
+            Log.d("Brother_request",c_pnum);
+            Log.d("Brother_request",ord_time);
+            Log.d("Brother_request",c_name);
+            Log.d("Brother_request",c_id);
+            Log.d("Brother_request",sp_id);
+            Log.d("Brother_request",c_add);
+            Log.d("Brother_request",ord_num);
+            Log.d("Brother_request",remarks);
         }
     }
 }

@@ -29,7 +29,7 @@ public class GridButtonActivity extends AppCompatActivity {
      * Three rows by two columns of area names; an empty string marks a grid cell that gets a blank
      * TextView instead of a button.
      */
-    String[][] count={{"\u534e\u5e9c\u897f\u533a",""},{"",""},{"",""}};
+    String[][] areas={{"\u534e\u5e9c\u897f\u533a",""},{"",""},{"",""}};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,18 +58,18 @@ public class GridButtonActivity extends AppCompatActivity {
         // ArrayIndexOutOfBoundsException, and a null entry throws NullPointerException on equals.
         for(int i=0;i<3;i++){
             for(int j=0;j<2;j++){
-                if(!count[i][j].equals("") )
+                if(!areas[i][j].equals("") )
                 {Button b=new Button(this);
-                    b.setTag(count[i][j]);
-                  b.setText(count[i][j]);
+                    b.setTag(areas[i][j]);
+                  b.setText(areas[i][j]);
                     // A final copy is needed because the anonymous listener cannot capture the
                     // changing loop variables.
-                    final String finalContent1 = count[i][j];
+                    final String area = areas[i][j];
                     b.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // 短暂显示Toast消息
-                            Toast.makeText(GridButtonActivity.this, finalContent1,
+                            Toast.makeText(GridButtonActivity.this, area,
                                     Toast.LENGTH_SHORT).show();
                             // The chosen area is saved under "address" in "MyPrefsFile" so that
                             // other screens can read it. apply writes in the background, and the
@@ -77,7 +77,7 @@ public class GridButtonActivity extends AppCompatActivity {
                             SharedPreferences sp=getSharedPreferences("MyPrefsFile",
                                     Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor=sp.edit();
-                            editor.putString("address",finalContent1);
+                            editor.putString("address",area);
                             editor.apply();
                             // Starts MainActivity on top of the stack rather than returning, so
                             // this screen stays behind it.

@@ -45,11 +45,11 @@ import okhttp3.Response;
 import org.litepal.LitePal;
 
 public class HomePageFragment extends Fragment {
-    private TextView textView;
+    private TextView timeText;
     private TextView Tname;
     private TextView Tphone;
     private TextView Taddress;
-    private TextView alldata;
+    private TextView huanbao;
     private TextView allback;
     String cid,point,weight;
     View leftCustomLayout;
@@ -177,7 +177,7 @@ public class HomePageFragment extends Fragment {
     //按钮刷新
         refresh = (TextView)getView().findViewById(R.id.refresh);
     //环保积分（刷新）
-        alldata = (TextView)getView().findViewById(R.id.huanbao);
+        huanbao = (TextView)getView().findViewById(R.id.huanbao);
         allback=(TextView)getView().findViewById(R.id.allback);
 
         SharedPreferences p = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
@@ -221,14 +221,14 @@ public class HomePageFragment extends Fragment {
             }
         });
 
-        textView = (TextView)getView().findViewById(R.id.time);
+        timeText = (TextView)getView().findViewById(R.id.time);
 
         Tname= (TextView)getView().findViewById(R.id.Tname);
         Tphone=(TextView)getView().findViewById(R.id.Tphone);
         Taddress=(TextView)getView().findViewById(R.id.Taddress);
 
         String timeDefault = month+"-"+date+" "+hourOfDay+":"+min;
-        textView.setText(timeDefault);
+        timeText.setText(timeDefault);
         AddressDetails addressDetails = LitePal.findFirst(AddressDetails.class);
         Intent intent = getActivity().getIntent();
         Tname.setText(intent.getStringExtra("name"));
@@ -253,7 +253,7 @@ public class HomePageFragment extends Fragment {
         intent.putExtra("name2",Tname.getText());
         intent.putExtra("phone2",Tphone.getText().toString());
         intent.putExtra("address2",Taddress.getText().toString());
-        intent.putExtra("data",textView.getText().toString());
+        intent.putExtra("data",timeText.getText().toString());
 
 
 
@@ -280,7 +280,7 @@ public class HomePageFragment extends Fragment {
                     Intent intent=new Intent(getContext(),LoginnActivity.class);
                     startActivity(intent);
                 }
-                else if(textView.getText().equals("选择时间")||Tname.getText().equals("")||Tphone.getText().equals("")||Taddress.getText().equals("")){
+                else if(timeText.getText().equals("选择时间")||Tname.getText().equals("")||Tphone.getText().equals("")||Taddress.getText().equals("")){
                     Toast.makeText(getContext(),"请输入完整信息",Toast.LENGTH_SHORT).show();
                 }else {
                     //触发离线警告：小哥的状态答复后再判断能否接单
@@ -288,7 +288,7 @@ public class HomePageFragment extends Fragment {
                         @Override
                         public void run() {
                             SharedPreferences pre=getActivity().getSharedPreferences("BrotherPrefsFile", Context.MODE_PRIVATE);
-                            String offlinecount=pre.getString("onlinecount", "0");
+                            String onlinecount=pre.getString("onlinecount", "0");
                             long currentTime = System.currentTimeMillis();
                             Date date = new Date(currentTime);
                             SimpleDateFormat formatter=new SimpleDateFormat("E", Locale.ENGLISH);
@@ -298,7 +298,7 @@ public class HomePageFragment extends Fragment {
                             int hour = cal.get(Calendar.HOUR_OF_DAY);//获得小时
                             int minute = cal.get(Calendar.MINUTE);//获得分钟
                             int minutesOfDay = hour * 60 + minute;
-                            if(offlinecount.equals("1")){
+                            if(onlinecount.equals("1")){
                                 Calendar calendar2 = Calendar.getInstance();
                                 calendar2.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                                 mWay = calendar2.get(Calendar.DAY_OF_WEEK);
@@ -310,7 +310,7 @@ public class HomePageFragment extends Fragment {
                                         intent1.putExtra("name2", Tname.getText());
                                         intent1.putExtra("phone2", Tphone.getText().toString());
                                         intent1.putExtra("address2", Taddress.getText().toString());
-                                        intent1.putExtra("time", textView.getText().toString());
+                                        intent1.putExtra("time", timeText.getText().toString());
                                         startActivity(intent1);
                                     }else Toast.makeText(getActivity(),"非工作时间暂时无法接单",Toast.LENGTH_SHORT).show();}
                                 else{
@@ -326,7 +326,7 @@ public class HomePageFragment extends Fragment {
             }
         });
 
-        textView.setOnClickListener(new View.OnClickListener() {
+        timeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 pvTime.show();
@@ -394,7 +394,7 @@ public class HomePageFragment extends Fragment {
                 }
                 points = reg.getPoints();
                 back=reg.getSp_weight();
-                alldata.setText(points + " 分");
+                huanbao.setText(points + " 分");
                 allback.setText(back+" kg");
             }
         });
@@ -408,7 +408,7 @@ public class HomePageFragment extends Fragment {
 
                 String timedata = getTime(date);
 
-                textView.setText(timedata);
+                timeText.setText(timedata);
             }
         })
                 .setTimeSelectChangeListener(new OnTimeSelectChangeListener() {

@@ -16,9 +16,8 @@ import okhttp3.Response;
 
 public class HuijiaoActivity extends AppCompatActivity {
     private TextView tv ;
-    private Button btn1;
-    private Button btn2;
-    private Button btn3;
+    private Button typeButton;
+    private Button callButton;
     private TextView Tname2;
     private TextView Tphone2;
     private TextView Taddress2;
@@ -40,16 +39,16 @@ public class HuijiaoActivity extends AppCompatActivity {
         Tname2.setText(i.getStringExtra("name2"));
         Tphone2.setText(i.getStringExtra("phone2"));
         Taddress2.setText(i.getStringExtra("address2"));
-        btn2 = (Button) findViewById(R.id.title_in);
+        typeButton = (Button) findViewById(R.id.title_in);
 
-        btn3=(Button)findViewById(R.id.hj_btn)  ;
-        btn3.setOnClickListener(new View.OnClickListener() {
+        callButton=(Button)findViewById(R.id.hj_btn)  ;
+        callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HuijiaoActivity.this.onClick(v);
             }
         });
-        btn2.setOnClickListener(new View.OnClickListener() {
+        typeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -29,8 +29,8 @@ public class Hujiao extends AppCompatActivity {
     private EditText remarks;
     private TextView tv;
     private TextView kind;
-    Button btn2;
-    Button btn3;
+    Button typeButton;
+    Button callButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +63,8 @@ public class Hujiao extends AppCompatActivity {
         Tphone2.setText(intent.getStringExtra("phone2"));
         Taddress2.setText(intent.getStringExtra("address2"));
         remarks.setText(intent.getStringExtra("remarks"));
-        btn2 = (Button) findViewById(R.id.title_in);
-        btn3 = (Button) findViewById(R.id.hj_btn);
+        typeButton = (Button) findViewById(R.id.title_in);
+        callButton = (Button) findViewById(R.id.hj_btn);
         UserState state=(UserState)getApplicationContext();
         state.isLogin();
         remarks.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
@@ -76,7 +76,7 @@ public class Hujiao extends AppCompatActivity {
                 }
             }
         });
-        btn2.setOnClickListener(new View.OnClickListener() {
+        typeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Hujiao.this,Select_type.class);
@@ -89,7 +89,7 @@ public class Hujiao extends AppCompatActivity {
                 startActivityForResult(intent,REQUESTCODE);
             }
         });
-        btn3.setOnClickListener(new View.OnClickListener() {
+        callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final Intent intent = new Intent(Hujiao.this, Success_hujiao.class);

@@ -61,12 +61,12 @@ public class OrderAdapter_1 extends RecyclerView.Adapter<OrderAdapter_1.ViewHold
         stringBuilder.insert(17,"秒");
         String newtime = stringBuilder.toString();
         holder.Order_time.setText("下单时间:"+newtime);
-        String id = o.getOrd_state();
-        holder.Order_state.setText(id);
-        if(id.equals("状态：待上门")){
+        String state = o.getOrd_state();
+        holder.Order_state.setText(state);
+        if(state.equals("状态：待上门")){
             holder.Order_state.setTextColor(Color.RED);
         }else{
-            if (id.equals("状态：待交付")){
+            if (state.equals("状态：待交付")){
                 holder.Order_state.setTextColor(Color.GREEN);
             }
             else {

@@ -123,8 +123,8 @@ public class User_pocessing_Order_Activity extends AppCompatActivity {
                     o_state = order_real.getOrd_state();
                     sp_id = order_real.getSp_id().toString();
 
-                    Real_order a2 =new Real_order(o_time,o_num,"状态："+o_state,"类型："+sp_id);
-                    item_list.add(a2);
+                    Real_order item =new Real_order(o_time,o_num,"状态："+o_state,"类型："+sp_id);
+                    item_list.add(item);
                 }
 
 

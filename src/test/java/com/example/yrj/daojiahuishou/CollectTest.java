@@ -172,7 +172,7 @@ public class CollectTest extends RobolectricBase {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return last.equals(Brother_request.B8);
+                return last.equals(Brother_request.ord_num);
             }
         });
         request.findViewById(R.id.tijiao_button).performClick();

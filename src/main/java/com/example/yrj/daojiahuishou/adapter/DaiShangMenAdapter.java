@@ -130,7 +130,7 @@ public class DaiShangMenAdapter extends RecyclerView.Adapter<DaiShangMenAdapter.
         // The order is captured when the row is bound, so a tap on the detail area opens the order
         // this row was last bound to.
         final Orders order=orders.get(position);
-        holder.O_num.setText("上门时间："+order.getC_retime());
+        holder.O_time.setText("上门时间："+order.getC_retime());
         holder.O_name.setText("姓名："+order.getC_name());
         holder.O_address.setText("地址："+order.getC_add());
         holder.intent_detail.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class DaiShangMenAdapter extends RecyclerView.Adapter<DaiShangMenAdapter.
      * The cancel field is never assigned here, so it stays null.
      */
     static class ViewHolder extends  RecyclerView.ViewHolder{
-        TextView O_num;
+        TextView O_time;
         View intent_detail;
         TextView O_name;
         TextView O_address;
@@ -173,7 +173,7 @@ public class DaiShangMenAdapter extends RecyclerView.Adapter<DaiShangMenAdapter.
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            O_num=itemView.findViewById(R.id.shangmen_time);
+            O_time=itemView.findViewById(R.id.shangmen_time);
             intent_detail=itemView.findViewById(R.id.intent_detail);
             O_name=itemView.findViewById(R.id.daishangmen_name);
             O_address=itemView.findViewById(R.id.daishangmen_address);

@@ -34,7 +34,7 @@ public class PreferenceData {
     }
 
     // Clear the User session data
-    public static void clearLoggedInEmailAddress(Context ctx) {
+    public static void clearLoggedInUser(Context ctx) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
         editor.remove(PREF_LOGGEDIN_USER_ID);
         editor.remove(PREF_USER_LOGGEDIN_STATUS);

@@ -9,16 +9,16 @@ import com.example.yrj.daojiahuishou.base.RvListener;
 import com.example.yrj.daojiahuishou.entity.CityBean;
 
 public class AddressSearchHolder extends RvHolder<CityBean> {
-    private TextView nickName;
+    private TextView cityName;
 
 
     public AddressSearchHolder(View itemView, int viewType, RvListener listener) {
         super(itemView, viewType, listener);
-        nickName = itemView.findViewById(R.id.tvCity);
+        cityName = itemView.findViewById(R.id.tvCity);
     }
 
     @Override
     public void bindHolder(CityBean info, int position) {
-        nickName.setText(info.getRegionName());
+        cityName.setText(info.getRegionName());
     }
 }

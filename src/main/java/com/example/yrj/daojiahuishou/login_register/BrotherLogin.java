@@ -36,13 +36,13 @@ public class BrotherLogin extends AppCompatActivity {
         final EditText etPhone = (EditText) findViewById(R.id.brotherPhone);
         final EditText etPassword = (EditText) findViewById(R.id.brotherPassword);
         Button brotherSignIn = (Button) findViewById(R.id.brotherSignIn);
-        TextView registerLink = (TextView) findViewById(R.id.tvbyanzhengLink);
+        TextView yanzhengLink = (TextView) findViewById(R.id.tvbyanzhengLink);
 
-        registerLink.setOnClickListener(new View.OnClickListener() {
+        yanzhengLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent registerIntent = new Intent(BrotherLogin.this, Bro_sms_validate.class);
-                startActivity(registerIntent);
+                Intent yanzhengIntent = new Intent(BrotherLogin.this, Bro_sms_validate.class);
+                startActivity(yanzhengIntent);
             }
         });
 

@@ -58,12 +58,12 @@ public class LoginnActivity extends AppCompatActivity {
         TextView registerLink = (TextView) findViewById(R.id.tvRegisterLink);
         TextView yanzhengLink = (TextView) findViewById(R.id.tvyanzhengLink);
         Button signIn = (Button) findViewById(R.id.bSignIn);
-        TextView textView = (TextView) findViewById(R.id.woshixiaoge);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView brotherLink = (TextView) findViewById(R.id.woshixiaoge);
+        brotherLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent registerIntent = new Intent(LoginnActivity.this, BrotherLogin.class);
-                startActivity(registerIntent);
+                Intent brotherIntent = new Intent(LoginnActivity.this, BrotherLogin.class);
+                startActivity(brotherIntent);
             }
         });
 
@@ -78,8 +78,8 @@ public class LoginnActivity extends AppCompatActivity {
         yanzhengLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent registerIntent = new Intent(LoginnActivity.this, SMS_ValidateActivity.class);
-                startActivity(registerIntent);
+                Intent yanzhengIntent = new Intent(LoginnActivity.this, SMS_ValidateActivity.class);
+                startActivity(yanzhengIntent);
             }
         });
 

@@ -29,7 +29,7 @@ public class MatchUtils {
             if (cityBean.getMatchPin().contains(keyWord)) {
                 result.add(cityBean);
             } else {
-                boolean conditionOne = false;
+                boolean matched = false;
                 //与名字的每个字的拼音进行匹配
                 for (int j = 0; j < cityBean.getNamePinyinList().size(); j++) {
 
@@ -40,13 +40,13 @@ public class MatchUtils {
                     }
                     if (splitUnitPinyin.startsWith(keyWord)) {
                         result.add(cityBean);
-                        conditionOne = true;
+                        matched = true;
                         break;
                     }
                 }
 
                 //是否已经匹配到
-                if (!conditionOne) {
+                if (!matched) {
                     //根据NamePinYin 进行匹配
                     if (!TextUtils.isEmpty(cityBean.getNamePinYin()) && cityBean.getNamePinYin().contains(keyWord)) {
                         //设定一边b
