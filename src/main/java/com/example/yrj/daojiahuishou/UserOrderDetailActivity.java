@@ -10,17 +10,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class UserOrderDetailActivity extends AppCompatActivity {
-    List<Detial> detailList1;
     TextView num, kind, name, phone, address, state, remark, ctime, otime;
     String onum;
 
@@ -38,7 +34,6 @@ public class UserOrderDetailActivity extends AppCompatActivity {
                 }
             }
         });
-        detailList1 = new ArrayList<Detial>();
         name = (TextView) findViewById(R.id.name);
         phone = (TextView) findViewById(R.id.phone);
         address = (TextView) findViewById(R.id.address);
@@ -60,10 +55,6 @@ public class UserOrderDetailActivity extends AppCompatActivity {
             public void run() {
                 try {
                     OkHttpClient client = new OkHttpClient();
-                    RequestBody requestBody = new FormBody.Builder()
-                            .add("Ord_num", onum)
-                            .build();
-
                     Request request = new Request.Builder()
                             .url("http://" + Brother_order.ip + "/AppService/OrdnumServlet?Ord_num=" + onum)
                             .build();

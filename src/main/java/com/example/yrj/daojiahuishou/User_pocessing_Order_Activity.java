@@ -91,7 +91,7 @@ public class User_pocessing_Order_Activity extends AppCompatActivity {
                 }}else{
                     // a Toast on this worker thread needs a Looper
                     Looper.prepare();
-                    Toast.makeText(User_pocessing_Order_Activity.this.context, "请去首页登陆", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "请去首页登陆", Toast.LENGTH_SHORT).show();
                     Looper.loop();
                 }
             }
